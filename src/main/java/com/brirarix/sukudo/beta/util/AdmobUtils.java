@@ -1,0 +1,65 @@
+package com.brirarix.sukudo.beta.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
+import java.util.Locale;
+
+public class AdmobUtils {
+	//===========admob=================
+	public static final String ADMOB_ID="YOUR_ADMOB_PUBLISHER_ID";
+	private static AdView adView;
+    /** 国家为中国时改用广点通广告 */
+    public static void initAdmob(Activity pActivity,boolean isBottom){
+        	// This holds the locale's country code, not its language. For "CN" in any case the
+        	// banner goes through GdtUtils, and this class's adView is left as it was.
+        	String language=Locale.getDefault().getCountry();
+        	Log.i("AdmobUtils", language);
+        	if("cn".equalsIgnoreCase(language))
+        		GdtUtils.initAdmob(pActivity,isBottom);
+        	else{
+        		// A banner is built only when the SDK level parses above 4. Otherwise nothing is
+        		// added and adView keeps its earlier value, null on a first call.
+        		if (Integer.parseInt(Build.VERSION.SDK) > 4) 
+        		{ 
+        			adView = new AdView(pActivity, AdSize.BANNER,ADMOB_ID); 
+        			FrameLayout.LayoutParams param= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
+        			// When isBottom is false the params keep their default gravity, so the banner
+        			// sits at the top.
+        			if(isBottom){
+        					param.bottomMargin=0;
+        					param.gravity=Gravity.BOTTOM;
+        				}
+
+        			// Each call adds another view and replaces adView, so only the newest banner
+        			// can be reached.
+        			pActivity.addContentView(adView,param);
+        			AdRequest request = new AdRequest(); 
+        			adView.loadAd(request); 
+        		}
+        	}
+        }
+    /**
+     * Needs an earlier initAdmob that created the view, or adView is null.
+     */
+    public static void setAdViewVisibility(boolean flag){
+        if(flag){
+        	adView.setVisibility(View.VISIBLE);
+        	adView.invalidate();
+        } else {
+        	adView.setVisibility(View.GONE);
+        }
+    }
+    public static AdView getAdView(){
+    	return adView;
+    }
+	
+}
