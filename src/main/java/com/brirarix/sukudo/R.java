@@ -469,6 +469,7 @@ public final class R {
         public static final int webview=0x7f0900b2;
     }
     public static final class layout {
+        public static final int activity_splash=0x7f030036;
         public static final int commit_dialog=0x7f030000;
         public static final int common_dialog=0x7f030001;
         public static final int digg_main=0x7f030002;

@@ -34,17 +34,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static boolean checkSudokuDB(Context ctx) {
 	    boolean result = true;
-	    // The path is built once and kept for the life of the process.
-	    if (SUDOKUDATABASE_PATH == null) {
-	    	SUDOKUDATABASE_PATH = "/data/data/" + ctx.getPackageName() + "/databases/" + CHAPTER_DATABASE_NAME;
-	    }
+	    // The path is the one SQLiteOpenHelper opens, taken from each context anew.
+	    SUDOKUDATABASE_PATH = ctx.getDatabasePath(CHAPTER_DATABASE_NAME).getPath();
 	    File file = new File(SUDOKUDATABASE_PATH);
 	    	    
 		// Only the file's existence is checked, so an existing database is never copied over
 		// again.
 		if (!file.exists()) {
 	        try {
-	            File pFile = new File("/data/data/" + ctx.getPackageName() + "/databases/");
+	            File pFile = file.getParentFile();
 	            pFile.mkdirs();
 	            // Returns false only if making the directories, the file or the asset listing
 	            // throws. Failures inside mergeFile are swallowed and leave the result true.

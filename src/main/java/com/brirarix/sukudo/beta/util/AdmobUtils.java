@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.google.ads.InterstitialAd;
 
 import java.util.Locale;
 
@@ -17,6 +18,7 @@ public class AdmobUtils {
 	//===========admob=================
 	public static final String ADMOB_ID="YOUR_ADMOB_PUBLISHER_ID";
 	private static AdView adView;
+	private static InterstitialAd spotAd;
     /** 国家为中国时改用广点通广告 */
     public static void initAdmob(Activity pActivity,boolean isBottom){
         	// This holds the locale's country code, not its language. For "CN" in any case the
@@ -60,6 +62,22 @@ public class AdmobUtils {
     }
     public static AdView getAdView(){
     	return adView;
+    }
+    /** Prepares the spot (full-screen) ad for this activity. */
+    public static void stepSpotAd(Activity pActivity){
+    	spotAd = new InterstitialAd(pActivity, ADMOB_ID);
+    	spotAd.loadAd(new AdRequest());
+    }
+    /** Shows the spot ad when one is ready, and loads the next. */
+    public static void showSpotAd(){
+    	if(spotAd != null && spotAd.isReady()){
+    		spotAd.show();
+    		spotAd.loadAd(new AdRequest());
+    	}
+    }
+    public static void destroy(){
+    	if(adView != null) adView.destroy();
+    	spotAd = null;
     }
 	
 }
