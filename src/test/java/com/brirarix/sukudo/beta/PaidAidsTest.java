@@ -44,9 +44,7 @@ public class PaidAidsTest extends AppTestCase {
 		shadowOf(game).getNextStartedActivity();
 
 		click(game.findViewById(R.id.toolbar), R.id.btnCheck);
-		ShadowActivity.IntentForResult warn = shadowOf(game).getNextStartedActivityForResult();
-		assertEquals(WarnActivity.class.getName(), warn.intent.getComponent().getClassName());
-		shadowOf(game).receiveResult(warn.intent, Activity.RESULT_OK, null);
+		confirm(game);
 		sweep(game);
 		assertEquals(1, puzzle.getCellErrors().size());
 		assertEquals(cell, puzzle.getCellErrors().iterator().next());
@@ -81,10 +79,16 @@ public class PaidAidsTest extends AppTestCase {
 		assertFalse(SudokuPrefHelper.isRemindNextTime(app));
 	}
 
+	private static void confirm(SudokuGameActivity game) {
+		ShadowActivity.IntentForResult warn = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(WarnActivity.class.getName(), warn.intent.getComponent().getClassName());
+		shadowOf(game).receiveResult(warn.intent, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void hintFillsTheMarkedCellThenTheFirstWrongOrEmptyOne() {
-		SudokuPrefHelper.setRemindNextTime(app, true);
 		SudokuGameActivity game = openGame(1, "origin").get();
+		shadowOf(game).getNextStartedActivity();
 		SudokuPuzzle puzzle = game.puzzle;
 		GridCell first = firstEmptyCell(puzzle);
 		GridCell marked = GridCell.getInstance(80);
@@ -92,9 +96,11 @@ public class PaidAidsTest extends AppTestCase {
 		touchCell(game, marked);
 		View toolbar = game.findViewById(R.id.toolbar);
 		click(toolbar, R.id.btnHelp);
+		confirm(game);
 		assertEquals(puzzle.getStandardAnswer(marked.row, marked.col), puzzle.getMyAnswer(marked.row, marked.col).getOnlyValue());
 		assertEquals(0, puzzle.getMyAnswer(first.row, first.col).getSize());
 		click(toolbar, R.id.btnHelp);
+		confirm(game);
 		assertEquals(puzzle.getStandardAnswer(first.row, first.col), puzzle.getMyAnswer(first.row, first.col).getOnlyValue());
 		assertEquals(1, SudokuPrefHelper.getScore(app));
 	}
