@@ -1,10 +1,9 @@
-// Stand-in for the GDT ad SDK's ad request: it keeps the refresh interval it is given.
+// Stand-in for the GDT ad SDK's ad request: it carries nothing, and as the stand-in banner
+// fetches no ad, there is nothing to refresh.
 package com.qq.e.ads;
 
 public class AdRequest {
-	private int refresh;
 
 	public void setRefresh(int refresh) {
-		this.refresh = refresh;
 	}
 }
