@@ -68,17 +68,34 @@ public abstract class AppTestCase {
 		SudokuDatabase db = new SudokuDatabase(app);
 		for (int id : ids) {
 			SudokuPuzzle puzzle = db.getSudoku(id);
-			for (int pos = 0; pos < 81; pos++) {
-				if (!puzzle.isClue(pos / 9, pos % 9)) {
-					puzzle.setMyAnswer(pos / 9, pos % 9, puzzle.getStandardAnswer(pos / 9, pos % 9));
-				}
-			}
+			fillAnswers(puzzle);
 			puzzle.setSolved(true);
 			puzzle.setTimer(timer);
 			puzzle.setModified(System.currentTimeMillis());
 			db.solveSudoku(puzzle);
 		}
 		db.close();
+	}
+
+	/** Puts the answer into every cell that holds no clue. */
+	static void fillAnswers(SudokuPuzzle puzzle) {
+		for (int pos = 0; pos < 81; pos++) {
+			if (!puzzle.isClue(pos / 9, pos % 9)) {
+				puzzle.setMyAnswer(pos / 9, pos % 9, puzzle.getStandardAnswer(pos / 9, pos % 9));
+			}
+		}
+	}
+
+	/** Enters the answer into every cell that holds no clue, through the game's grid. */
+	static void solveOnScreen(SudokuGameActivity game) {
+		SudokuPuzzle puzzle = game.puzzle;
+		for (int pos = 0; pos < 81; pos++) {
+			GridCell cell = GridCell.getInstance(pos);
+			if (!puzzle.isClue(cell.row, cell.col)) {
+				gameView(game).markGridCell(cell);
+				gameView(game).insertValueToPuzzle(puzzle.getStandardAnswer(cell.row, cell.col));
+			}
+		}
 	}
 
 	static void clickDialog(int id) {

@@ -122,7 +122,9 @@ public class GameTest extends AppTestCase {
 
 	private static boolean squiggly(SudokuPuzzle puzzle) {
 		for (int pos = 0; pos < 81; pos++) {
-			if (puzzle.getAreaCode(pos / 9, pos % 9) != pos / 27 * 3 + pos % 9 / 3) return true;
+			if (puzzle.getAreaCode(pos / 9, pos % 9) != SystemConst.AreaCodes.STD_AREACODES[pos / 9][pos % 9]) {
+				return true;
+			}
 		}
 		return false;
 	}
@@ -193,14 +195,7 @@ public class GameTest extends AppTestCase {
 		solveInDatabase(90000, 50);
 		SudokuGameActivity game = openGame(49, "origin").get();
 		SudokuPuzzle puzzle = game.puzzle;
-		SudokuGameView view = gameView(game);
-		for (int pos = 0; pos < 81; pos++) {
-			GridCell cell = GridCell.getInstance(pos);
-			if (!puzzle.isClue(cell.row, cell.col)) {
-				view.markGridCell(cell);
-				view.insertValueToPuzzle(puzzle.getStandardAnswer(cell.row, cell.col));
-			}
-		}
+		solveOnScreen(game);
 		assertTrue(puzzle.isSolved());
 		assertEquals(3 + 7, SudokuPrefHelper.getScore(app));
 		SudokuDatabase db = new SudokuDatabase(app);

@@ -32,11 +32,7 @@ public class RulesTest extends AppTestCase {
 		puzzle.initPuzzleValues();
 		SudokuReaderHelper.decode(puzzle, clues.toString(), "", extra, answer.toString(), null, null);
 		puzzle.finishSudokuPuzzle();
-		for (int pos = 0; pos < 81; pos++) {
-			if (!puzzle.isClue(pos / 9, pos % 9)) {
-				puzzle.setMyAnswer(pos / 9, pos % 9, puzzle.getStandardAnswer(pos / 9, pos % 9));
-			}
-		}
+		fillAnswers(puzzle);
 		return puzzle;
 	}
 
@@ -47,7 +43,7 @@ public class RulesTest extends AppTestCase {
 		assertFalse(filledStandardPuzzle("X").isSolved());
 		assertFalse(filledStandardPuzzle("P").isSolved());
 
-		GridCell cell = firstEmptyCell(filledStandardPuzzle(""));
+		GridCell cell = null;
 		for (int pos = 0; cell == null; pos++) {
 			if (!puzzle.isClue(pos / 9, pos % 9)) cell = GridCell.getInstance(pos);
 		}
@@ -126,15 +122,8 @@ public class RulesTest extends AppTestCase {
 		SudokuGameActivity game = openGame(30, "replay").get();
 		SudokuGameActivity fresh = openGame(31, "origin").get();
 		for (SudokuGameActivity activity : new SudokuGameActivity[] { game, fresh }) {
-			SudokuPuzzle puzzle = activity.puzzle;
-			for (int pos = 0; pos < 81; pos++) {
-				GridCell cell = GridCell.getInstance(pos);
-				if (!puzzle.isClue(cell.row, cell.col)) {
-					gameView(activity).markGridCell(cell);
-					gameView(activity).insertValueToPuzzle(puzzle.getStandardAnswer(cell.row, cell.col));
-				}
-			}
-			assertTrue(puzzle.isSolved());
+			solveOnScreen(activity);
+			assertTrue(activity.puzzle.isSolved());
 		}
 		assertEquals(3 + 5, SudokuPrefHelper.getScore(app));
 	}
