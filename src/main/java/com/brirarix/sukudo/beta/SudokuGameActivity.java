@@ -200,6 +200,10 @@ public class SudokuGameActivity extends Activity
         AdmobUtils.initAdmob(this, true);
         
         init();
+        if (puzzle == null)
+        {
+            return;
+        }
         
         String style = getIntent().getStringExtra("style");
         
@@ -537,6 +541,10 @@ public class SudokuGameActivity extends Activity
                 sudokuId = maxSudokuId - levelCount + 1;
             }
             createAndokuPuzzle(sudokuId);// 获取下一个谜题
+            if (puzzle == null)
+            {
+                return;
+            }
 
             timer.setTime(puzzle.getTimer());
 
@@ -563,6 +571,7 @@ public class SudokuGameActivity extends Activity
         if (sudokuGameView != null)
         {
             isEliminateOn = false;
+            ((ImageButton) normalToolbar.eliminateView).setImageResource(R.drawable.eliminate_off);
             // 如果游戏曾经eli过，默认则不消耗，
             isRunEliminate = puzzle.isEliminate();
             // 如果游戏最快时间记录存在就记录到hadSolved，完成时则不再增加金币
@@ -819,12 +828,16 @@ public class SudokuGameActivity extends Activity
         }
         puzzle = sudokuDatabase.getSudoku(id);
         sudokuGameView.setPuzzle(puzzle);
-        // solved state is recomputed only when a row was found for the id.
+        // Without a row for the id there is nothing to show, so the screen closes.
         if (puzzle != null)
         {
             puzzle.invalidateSolved();
+            writeSudokuInfo();
         }
-        writeSudokuInfo();
+        else
+        {
+            finish();
+        }
     }
 
     /**

@@ -361,14 +361,14 @@ public class SudokuGameView extends View {
 
     public void invalidateGridCell(GridCell position) {
 
-        // The repaint area starts l pixels above and left of the cell. Right and bottom are
-        // measured from those shifted edges, so they end at the cell's own right and bottom edges.
+        // The repaint area reaches l pixels past each edge of the cell, so the marked border's
+        // stroke is cleared on all four sides.
         if ((position != null) && (puzzle != null)) {
             int l = 3;
             float left = offsetX + position.col * cellWidth - l;
-            float right = left + cellWidth + l;
+            float right = left + cellWidth + 2 * l;
             float top = offsetY + position.row * cellHeight - l;
-            float bottom = top + cellHeight + l;
+            float bottom = top + cellHeight + 2 * l;
             invalidate((int) Math.floor(left), (int) Math.floor(top),
                     (int) Math.ceil(right), (int) Math.ceil(bottom));
         }
@@ -1121,12 +1121,12 @@ public class SudokuGameView extends View {
                     }
                 }
             }
-        }
 
-        puzzle.invalidateSolved();
+            puzzle.invalidateSolved();
 
-        if (puzzle.isSolved()) {
-            ((SudokuGameActivity) getContext()).solveGame();
+            if (puzzle.isSolved()) {
+                ((SudokuGameActivity) getContext()).solveGame();
+            }
         }
         invalidate();
 
@@ -1149,12 +1149,12 @@ public class SudokuGameView extends View {
                     }
                 }
             }
-        }
 
-        puzzle.invalidateSolved();
+            puzzle.invalidateSolved();
 
-        if (puzzle.isSolved()) {
-            ((SudokuGameActivity) getContext()).solveGame();
+            if (puzzle.isSolved()) {
+                ((SudokuGameActivity) getContext()).solveGame();
+            }
         }
         invalidate();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.brirarix.sukudo.beta.util.SudokuPrefHelper;
 import com.brirarix.sukudo.db.SudokuDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -191,6 +193,13 @@ public class GameTest extends AppTestCase {
 	}
 
 	@Test
+	public void anIdWithoutAPuzzleClosesTheScreen() {
+		Intent intent = new Intent(app, SudokuGameActivity.class).putExtra("style", "continue")
+				.putExtra("id", 9999);
+		assertTrue(Robolectric.buildActivity(SudokuGameActivity.class, intent).setup().get().isFinishing());
+	}
+
+	@Test
 	public void solvingShowsTheDialogRewardsAndGoesOnToTheNextPuzzle() {
 		solveInDatabase(90000, 50);
 		SudokuGameActivity game = openGame(49, "origin").get();
@@ -229,6 +238,7 @@ public class GameTest extends AppTestCase {
 
 		click(game, R.id.btnAgain);
 		assertFalse(game.puzzle.isSolved());
+		assertFalse(game.puzzle.isModified());
 		assertEquals(View.GONE, game.findViewById(R.id.lastGameTools).getVisibility());
 		assertTrue(firstEmptyCell(game.puzzle) != null);
 	}

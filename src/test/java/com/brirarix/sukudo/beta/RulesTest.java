@@ -40,6 +40,7 @@ public class RulesTest extends AppTestCase {
 	public void solvedNeedsEveryRegionIncludingTheExtraOnesAndNoNotes() {
 		SudokuPuzzle puzzle = filledStandardPuzzle("");
 		assertTrue(puzzle.isSolved());
+		assertTrue(puzzle.isModified());
 		assertFalse(filledStandardPuzzle("X").isSolved());
 		assertFalse(filledStandardPuzzle("P").isSolved());
 
@@ -68,7 +69,7 @@ public class RulesTest extends AppTestCase {
 		puzzle.setMyAnswer(candidates.row, candidates.col, (puzzle.getStandardAnswer(candidates.row, candidates.col) + 1) % 9);
 		assertTrue(puzzle.checkForErrors());
 		assertEquals(1, puzzle.getCellErrors().size());
-		assertEquals(wrong, puzzle.getCellErrors().iterator().next());
+		assertTrue(puzzle.getCellErrors().contains(wrong));
 		assertEquals(wrong, puzzle.getErrorCell());
 
 		int[] possible = puzzle.eliminateValues(wrong).getValues();

@@ -31,6 +31,11 @@ public final class GridCell implements Comparable<GridCell> {
 		GridCell other = (GridCell) obj;
 		return (this.row == other.row && this.col == other.col);
 	}
+
+	@Override
+	public int hashCode() {
+		return row * 31 + col;
+	}
 	
 	/**
 	 * Row first, then column, matching row-major reading order.

@@ -130,7 +130,7 @@ public class SudokuPuzzle {
     public boolean isModified() {
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
-                if (!isClue(row, col) && clues[row][col] != -1) {
+                if (!isClue(row, col) && myAnswers[row][col].getSize() > 0) {
                     return true;
                 }
             }
@@ -508,10 +508,9 @@ public class SudokuPuzzle {
     }
 
     public void resetMyAnswer() {
-        // Always 9x9, whatever size is set.
-        this.myAnswers = new IntArray[9][9];
-        for (int row = 0; row < 9; row++) {
-            for (int col = 0; col < 9; col++) {
+        this.myAnswers = new IntArray[size][size];
+        for (int row = 0; row < size; row++) {
+            for (int col = 0; col < size; col++) {
                 this.myAnswers[row][col] = new IntArray();
             }
         }
