@@ -44,13 +44,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        try {
 	            File pFile = file.getParentFile();
 	            pFile.mkdirs();
-	            // Returns false only if making the directories, the file or the asset listing
-	            // throws. Failures inside mergeFile are swallowed and leave the result true.
+	            // Returns false if making the directories, the file, the asset listing or the copy
+	            // fails. The file is then removed, so the next start copies it again.
 	            file.createNewFile();
 	            String[] data = ctx.getAssets().list("");
-	            mergeFile(ctx, data, SUDOKUDATABASE_PATH);
+	            result = mergeFile(ctx, data, SUDOKUDATABASE_PATH);
 	        } catch (IOException ioe) {
 	            ioe.printStackTrace();
+	            file.delete();
 	            result = false;
 	        }
 	    }
@@ -58,29 +59,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Concatenates every asset whose name contains the database name into dst.
+	 * Concatenates every asset whose name contains the database name into dst. On a failure dst is
+	 * deleted and false is returned.
 	 */
-	public static void mergeFile(Context ctx, String[] partFileList, String dst) {
-        try {                
-            OutputStream out = new FileOutputStream(dst);            
+	public static boolean mergeFile(Context ctx, String[] partFileList, String dst) {
+        try (OutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[8192];
             int readLen = 0;
             for (int i = 0; i < partFileList.length; i++) {
                 // Every asset whose name contains "sudoku" anywhere is appended, in the order the
                 // asset listing returns them. The FileOutputStream above truncates dst first.
                 if (partFileList[i].indexOf(CHAPTER_DATABASE_NAME) >= 0) {
-                    InputStream in = ctx.getAssets().open(partFileList[i]);
-                    while ((readLen = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, readLen);
+                    try (InputStream in = ctx.getAssets().open(partFileList[i])) {
+                        while ((readLen = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, readLen);
+                        }
                     }
     	            out.flush();
-                    in.close();
                 }    
             }
-            out.close();             
-        
+            return true;
         } catch (Exception e) {
         	e.printStackTrace();
+        	new File(dst).delete();
+        	return false;
         }   
     }
 

@@ -35,8 +35,12 @@ public class ScoreUtil {
 	}
 	public static int getScoreById(Context ctx,int sudokuID){
 		SudokuDatabase ds=new SudokuDatabase(ctx);
-		SudokuPuzzle puzzle=ds.getSudoku(sudokuID);
-		return getScoreByPuzzle(puzzle); 
+		try {
+			SudokuPuzzle puzzle=ds.getSudoku(sudokuID);
+			return getScoreByPuzzle(puzzle); 
+		} finally{
+			ds.close();
+		}
 	}
 	public static int getScoreById(SudokuDatabase ds,int sudokuID){
 		SudokuPuzzle puzzle=ds.getSudoku(sudokuID);

@@ -10,7 +10,7 @@ public class Util {
 		boolean fullscreenMode = true;  
 		if(fullscreenMode){
 			// requestWindowFeature must run before setContentView, or Android throws.
-			activity.requestWindowFeature(Window.FEATURE_PROGRESS);
+			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			Window window=activity.getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 			    	WindowManager.LayoutParams.FLAG_FULLSCREEN);  
