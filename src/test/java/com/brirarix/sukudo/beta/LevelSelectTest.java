@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +34,7 @@ public class LevelSelectTest extends AppTestCase {
 	private ActivityController<LevelSelectActivity> open(int type) {
 		Intent intent = new Intent(app, LevelSelectActivity.class).putExtra("type", type);
 		ActivityController<LevelSelectActivity> controller = Robolectric
-				.buildActivity(LevelSelectActivity.class, intent).setup();
+				.buildActivity(LevelSelectActivity.class, intent).setup().windowFocusChanged(true);
 		idleFor(500);
 		return controller;
 	}
@@ -52,6 +57,10 @@ public class LevelSelectTest extends AppTestCase {
 		assertEquals(24, slider.getAdapter().getCount());
 		NavigationView dots = (NavigationView) activity.findViewById(R.id.level_lighter);
 		assertEquals(2, dots.getChildCount());
+		dots.updateSelected(1);
+		dots.refresh(3, 0);
+		assertEquals(dot(dots, 2), dot(dots, 1));
+		assertTrue(dot(dots, 0) != dot(dots, 1));
 		View cell = slider.getViewAtPosition(21);
 		assertEquals("22", ((Button) cell.findViewById(R.id.buttonLevel)).getText().toString());
 		assertEquals(GameLevelAdapter.SUDOKU_ORIGIN, ((GameLevelAdapter.SimpleGameModel) cell.getTag()).sudoku_status);
@@ -77,6 +86,55 @@ public class LevelSelectTest extends AppTestCase {
 		Cursor cursor = (Cursor) slider.getAdapter().getItem(0);
 		assertEquals(49, cursor.getInt(cursor.getColumnIndex("_id")));
 		assertEquals(3, cursor.getInt(cursor.getColumnIndex("difficulty")));
+
+		solveInDatabase(61000, 1);
+		click(activity, R.id.first_tab);
+		View solved = slider(activity).getViewAtPosition(0);
+		assertEquals(GameLevelAdapter.SUDOKU_SOLVED, ((GameLevelAdapter.SimpleGameModel) solved.getTag()).sudoku_status);
+	}
+
+	@Test
+	public void dragsTurnPagesAfterAHoldAndWrapAroundAndTapsHitTheShownPage() {
+		LevelSelectActivity activity = open(0).get();
+		LevelMockSliderView slider = slider(activity);
+		drawFrames(activity, 40, 16);
+		int width = slider.getWidth();
+		drag(activity, slider, width * 0.9f, width * 0.1f, 200);
+		assertEquals(1, slider.getCurrentScreen());
+
+		drag(activity, slider, width * 0.9f, width * 0.1f, 0);
+		assertEquals(0, slider.getCurrentScreen());
+		assertEquals(0, slider.getScrollX());
+		View first = slider.getViewAtPosition(0);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+		}
+		idleFor(500);
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("id", -1));
+
+		drag(activity, slider, width * 0.9f, width * 0.1f, 0);
+		assertEquals(1, slider.getCurrentScreen());
+	}
+
+	/** A finger that goes down, rests, slides sideways in ten 10 ms steps and lifts. */
+	private static void drag(LevelSelectActivity activity, LevelMockSliderView slider, float fromX, float toX,
+			long restMillis) {
+		long down = SystemClock.uptimeMillis();
+		float y = slider.getViewAtPosition(0).getHeight() / 2f;
+		slider.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		idleFor(restMillis);
+		for (int i = 1; i <= 10; i++) {
+			slider.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 10,
+					MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+			drawFrames(activity, 1, 10);
+		}
+		slider.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+		drawFrames(activity, 60, 16);
+	}
+
+	private static Bitmap dot(NavigationView dots, int index) {
+		return ((BitmapDrawable) ((ImageView) dots.getChildAt(index)).getDrawable()).getBitmap();
 	}
 
 	@Test

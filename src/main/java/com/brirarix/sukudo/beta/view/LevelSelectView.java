@@ -180,7 +180,7 @@ public class LevelSelectView extends LinearLayout {
 		// 4 columns by 5 rows per page.
 		mLevelSliderView.setNumColumnsAndRows(4, 5);
 		mLevelSliderView.setOrientationVertical(false);
-		// The adapter takes over this cursor and closes it in its finalize.
+		// The adapter takes over this cursor, and onDetachedFromWindow closes it.
 		Cursor cursor = sudokuDatabase.getGameByTypeAndLevel(type, difficulty);
 		GameLevelAdapter adapter = new GameLevelAdapter((Activity) mContext, cursor, true);
 		// The lock state is set before setAdapter so the first bind already uses it.
@@ -195,15 +195,17 @@ public class LevelSelectView extends LinearLayout {
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
 		}
+		if (mLevelSliderView != null && mLevelSliderView.getAdapter() != null) {
+			((GameLevelAdapter) mLevelSliderView.getAdapter()).getCursor().close();
+		}
 	}
 
 	/**
-	 * For difficulty 1 this returns true without touching the adapter, so setupView never
-	 * refreshes that tab. Higher difficulties take their lock from the solve count of the level
-	 * below.
+	 * Difficulty 1 is never locked, so this returns false without touching the adapter. Higher
+	 * difficulties take their lock from the solve count of the level below.
 	 */
 	private boolean checkLockGame(GameLevelAdapter adapter) {
-		boolean blLockGame = true;
+		boolean blLockGame = false;
 		if (difficulty > 1) {
 			int solveCount = sudokuDatabase.getSolveCountByDifficulty(type, difficulty - 1);
 			blLockGame = adapter.checkLockGame(solveCount);

@@ -9,8 +9,8 @@ import com.brirarix.sukudo.R;
 import java.util.regex.Pattern;
 
 /**
- * Process-wide singleton. It keeps the Context from the first getInstance call, and later calls
- * ignore their argument until clearInstance.
+ * Process-wide singleton. It keeps the application Context of the first getInstance call, and
+ * later calls ignore their argument until clearInstance.
  */
 public class LevelTabWidgetResUtil {
     private static Context context = null;
@@ -27,8 +27,8 @@ public class LevelTabWidgetResUtil {
 
     public static synchronized LevelTabWidgetResUtil getInstance(Context ctx) {
         if(instance == null) {
-            context = ctx;
-            instance = new LevelTabWidgetResUtil(ctx);
+            context = ctx.getApplicationContext();
+            instance = new LevelTabWidgetResUtil(context);
         }
         return(instance);
     }

@@ -72,8 +72,11 @@ public class NavigationView extends LinearLayout {
 				removeViews(size, items-size);
 			
 			items = size;
-			// Reset to -1 so updateSelected repaints the current dot even at the same index and
-			// never touches a removed child.
+			// A selected dot that still exists goes back to normal, and lastPos is reset to -1 so
+			// updateSelected repaints the current dot even at the same index and never touches a
+			// removed child.
+			if (lastPos >= 0 && lastPos < size)
+				((ImageView) getChildAt(lastPos)).setImageBitmap(normal_lighter);
 			lastPos = -1;
 			updateSelected(current);
 			requestLayout();

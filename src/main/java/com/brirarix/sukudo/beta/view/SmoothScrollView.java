@@ -280,7 +280,8 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 			lastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (touchState == TOUCH_STATE_SCROLLING || touchState == TOUCH_STATE_DOWN) {
+			if (touchState == TOUCH_STATE_SCROLLING || touchState == TOUCH_STATE_DOWN
+					|| touchState == TOUCH_STATE_TAP || touchState == TOUCH_STATE_DONE_WAITING) {
 				View v = getViewAtPosition(checkTapPosition);
 				if (v != null) {
 					v.setPressed(false);
@@ -290,12 +291,13 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 					final int deltaY = (int) (lastMotionY - y);
 					if (Math.abs(deltaY) > touchSlop || touchState == TOUCH_STATE_SCROLLING) {
 						touchState = TOUCH_STATE_SCROLLING;
+						removeCallbacks(pendingCheckForLongPress);
 						lastMotionY = y;
 						if (deltaY < 0) {
 							// Up to scrollingBounce (50 px) of overscroll is allowed above the
 							// first page.
 							if (getScrollY() > (0 - scrollingBounce))
-								scrollBy(0, Math.min(deltaY, scrollingBounce));
+								scrollBy(0, Math.max(deltaY, 0 - scrollingBounce - getScrollY()));
 						} else if (deltaY > 0) {
 							// With 3 pages 800 px tall, this stays positive until scrollY reaches
 							// 1650, which is 50 px past the start of the last page.
@@ -314,6 +316,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 					// mTouchX, and computeScroll eases the view toward it on each frame.
 					if (Math.abs(deltaX) > touchSlop || touchState == TOUCH_STATE_SCROLLING) {
 						touchState = TOUCH_STATE_SCROLLING;
+						removeCallbacks(pendingCheckForLongPress);
 						lastMotionX = x;
 						if (deltaX < 0) {
 							// Dragging toward earlier pages stops at 0. In endless mode it
@@ -460,6 +463,8 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 				v.setPressed(false);
 			}
 			touchState = TOUCH_STATE_REST;
+			removeCallbacks(pendingCheckForTap);
+			removeCallbacks(pendingCheckForLongPress);
 			// A cancelled gesture returns to the current page.
 			snapToScreen(mCurrentScreen);
 			break;
@@ -661,6 +666,9 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 				mCurrentScreen = Math.max(0,
 						Math.min(mNextScreen, getChildCount() - 1));
 			}
+			// The drag target and the holder for hit tests follow the page the view now shows.
+			mTouchX = getScrollX();
+			findCurrentHolder();
 			// INVALID_SCREEN marks that no snap is pending. dispatchDraw takes its fast path only
 			// when this holds and no drag is active.
 			mNextScreen = INVALID_SCREEN;
