@@ -51,16 +51,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            result = mergeFile(ctx, data, SUDOKUDATABASE_PATH);
 	        } catch (IOException ioe) {
 	            ioe.printStackTrace();
-	            file.delete();
 	            result = false;
 	        }
+	        if (!result) file.delete();
 	    }
 	    return result;
 	}
 
 	/**
-	 * Concatenates every asset whose name contains the database name into dst. On a failure dst is
-	 * deleted and false is returned.
+	 * Concatenates every asset whose name contains the database name into dst. Returns false on a
+	 * failure, which leaves dst partly written.
 	 */
 	public static boolean mergeFile(Context ctx, String[] partFileList, String dst) {
         try (OutputStream out = new FileOutputStream(dst)) {
@@ -81,7 +81,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return true;
         } catch (Exception e) {
         	e.printStackTrace();
-        	new File(dst).delete();
         	return false;
         }   
     }

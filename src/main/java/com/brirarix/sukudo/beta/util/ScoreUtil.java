@@ -36,8 +36,7 @@ public class ScoreUtil {
 	public static int getScoreById(Context ctx,int sudokuID){
 		SudokuDatabase ds=new SudokuDatabase(ctx);
 		try {
-			SudokuPuzzle puzzle=ds.getSudoku(sudokuID);
-			return getScoreByPuzzle(puzzle); 
+			return getScoreById(ds, sudokuID);
 		} finally{
 			ds.close();
 		}

@@ -280,8 +280,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 			lastMotionY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (touchState == TOUCH_STATE_SCROLLING || touchState == TOUCH_STATE_DOWN
-					|| touchState == TOUCH_STATE_TAP || touchState == TOUCH_STATE_DONE_WAITING) {
+			if (touchState != TOUCH_STATE_REST) {
 				View v = getViewAtPosition(checkTapPosition);
 				if (v != null) {
 					v.setPressed(false);
