@@ -39,8 +39,8 @@ public class ScoreManager {
 
 
     public static final String WIYUN_SUDOKU_LEADERBOARD_ID = "45736651f2b1ff58";
-    public static final String WIYUN_SUDOKU_LEVEL_LEADERBORD_ID = "4696aa4ef5327cd1";
-    public static final String WIYUN_SUDOKU_COIN_LEADERBORD_ID = "28437afec3e35190";
+    public static final String WIYUN_SUDOKU_LEVEL_LEADERBOARD_ID = "4696aa4ef5327cd1";
+    public static final String WIYUN_SUDOKU_COIN_LEADERBOARD_ID = "28437afec3e35190";
 
 
     public static final String WIYUN_HONOR_DCRS_ID = "45c7878e7bd5a3a1";
@@ -79,32 +79,32 @@ public class ScoreManager {
     public static void submitScoreRankThenOpenLeadboardActivity(Activity context) {
         init(context);
 
-        // leaderborderName stays empty in every branch, and leaderborderId stays empty if no case
+        // leaderboardName stays empty in every branch, and leaderboardId stays empty if no case
         // matches.
-        String leaderborderId = "";
-        String leaderborderName = "";
+        String leaderboardId = "";
+        String leaderboardName = "";
 
         // platform: 3 = WiYun, 4 = Swarm, 0 = ScoreLoop
         switch (4) {
             case 3:
-                leaderborderId = ScoreManager.WIYUN_SUDOKU_LEADERBOARD_ID;
+                leaderboardId = ScoreManager.WIYUN_SUDOKU_LEADERBOARD_ID;
                 break;
             // The selector is the literal 4, so only this branch runs; the other cases keep the
             // ids for the other platforms.
             case 4:
-                leaderborderId = ScoreManager.Swarm_Mode_Score;
+                leaderboardId = ScoreManager.Swarm_Mode_Score;
                 break;
             case 0:
                 // The ScoreLoop modes are Integer ids 0, 1 and 2, sent as the strings "0", "1" and
                 // "2".
-                leaderborderId = ScoreManager.ScoreLoop_Mode_Score.toString();
+                leaderboardId = ScoreManager.ScoreLoop_Mode_Score.toString();
                 break;
             default:
                 break;
         }
         // Submit the score, then open the leaderboard
 
-        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getScore(context)+"", leaderborderId,leaderborderName);
+        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getScore(context)+"", leaderboardId,leaderboardName);
 
 
     }
@@ -112,18 +112,18 @@ public class ScoreManager {
     public static void submitCoinRank(Activity context) {
         init(context);
 
-        String leaderborderId = "";
-        String leaderborderName = "";
+        String leaderboardId = "";
+        String leaderboardName = "";
 
         switch (4) {
             case 3:
-                leaderborderId = ScoreManager.WIYUN_SUDOKU_COIN_LEADERBORD_ID;
+                leaderboardId = ScoreManager.WIYUN_SUDOKU_COIN_LEADERBOARD_ID;
                 break;
             case 4:
-                leaderborderId = ScoreManager.Swarm_Mode_Coin;
+                leaderboardId = ScoreManager.Swarm_Mode_Coin;
                 break;
             case 0:
-                leaderborderId = ScoreManager.ScoreLoop_Mode_Coin.toString();
+                leaderboardId = ScoreManager.ScoreLoop_Mode_Coin.toString();
                 break;
             default:
                 break;
@@ -131,7 +131,7 @@ public class ScoreManager {
 
         // Submit the coins, then open the leaderboard
 
-        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getCoins(context)+"", leaderborderId,leaderborderName);
+        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getCoins(context)+"", leaderboardId,leaderboardName);
     }
 
 
@@ -140,25 +140,25 @@ public class ScoreManager {
     public static void submitLevelRank(Activity context)
     {
         init(context);
-        String leaderborderId = "";
-        String leaderborderName = "";
+        String leaderboardId = "";
+        String leaderboardName = "";
 
         switch (4) {
             case 3:
-                leaderborderId = ScoreManager.WIYUN_SUDOKU_LEVEL_LEADERBORD_ID;
+                leaderboardId = ScoreManager.WIYUN_SUDOKU_LEVEL_LEADERBOARD_ID;
                 break;
             case 4:
-                leaderborderId = ScoreManager.Swarm_Mode_Level;
+                leaderboardId = ScoreManager.Swarm_Mode_Level;
                 break;
             case 0:
-                leaderborderId = ScoreManager.ScoreLoop_Mode_Level.toString();
+                leaderboardId = ScoreManager.ScoreLoop_Mode_Level.toString();
                 break;
             default:
                 break;
         }
 
         // Submit the solved game count, then open the leaderboard
-        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getSolvedGameCount(context, -1, -1)+ "", leaderborderId, leaderborderName);
+        GameCenterUtils.submitThenOpenLeadboardActivity(context, ScoreUtil.getSolvedGameCount(context, -1, -1)+ "", leaderboardId, leaderboardName);
     }
 
 

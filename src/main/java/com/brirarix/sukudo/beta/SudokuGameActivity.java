@@ -140,7 +140,7 @@ public class SudokuGameActivity extends Activity
 
     private View                 continueView;
 
-    private View                 repalyView;
+    private View                 replayView;
 
     private View                 backView;
 
@@ -368,7 +368,7 @@ public class SudokuGameActivity extends Activity
         initNoteToolbar();
 
         // 设置toolbar可视状态
-        makeToolBarVisiible();
+        makeToolBarVisible();
 
         // 初始化游戏结束后的界面与事件
         initLastGameTools();
@@ -395,15 +395,15 @@ public class SudokuGameActivity extends Activity
         normalToolbar.initToolbar(this, sudokuGameView);
     }
 
-    private void makeToolBarVisiible()
+    private void makeToolBarVisible()
     {
-        makeToolBarVisiible(false);
+        makeToolBarVisible(false);
     }
 
     /**
      * 切换toolbar。
      */
-    private void makeToolBarVisiible(boolean blAnimation)
+    private void makeToolBarVisible(boolean blAnimation)
     {
         int toolbarStyle = SudokuPrefHelper.getToolbarStyle(getApplicationContext());
         if (toolbarStyle == TOOLBAR_CLASSIC)
@@ -514,8 +514,8 @@ public class SudokuGameActivity extends Activity
                 }
             }
         });
-        repalyView = findViewById(R.id.btnAgain);
-        repalyView.setOnClickListener(new View.OnClickListener()
+        replayView = findViewById(R.id.btnAgain);
+        replayView.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -584,7 +584,7 @@ public class SudokuGameActivity extends Activity
             // 游戏开始时，决定使用那种编辑模式
             changeInputStyle();
 
-            makeToolBarVisiible();
+            makeToolBarVisible();
             gameState = GAME_STATE_PLAYING;
 
             sudokuGameView.setPreview(true);
@@ -725,13 +725,13 @@ public class SudokuGameActivity extends Activity
         {
             backView.setVisibility(View.VISIBLE);
             continueView.setVisibility(View.GONE);
-            repalyView.setVisibility(View.VISIBLE);
+            replayView.setVisibility(View.VISIBLE);
         }
         else
         {
             backView.setVisibility(View.VISIBLE);
             continueView.setVisibility(View.VISIBLE);
-            repalyView.setVisibility(View.VISIBLE);
+            replayView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -990,7 +990,7 @@ public class SudokuGameActivity extends Activity
                     @Override
                     public void onClick(View v)
                     {
-                        sudokuGameView.commiAllNoteValue();
+                        sudokuGameView.commitAllNoteValue();
                         dlg3.dismiss();
                     }
                 });
@@ -1149,13 +1149,13 @@ public class SudokuGameActivity extends Activity
             else
             {
                 ((ImageButton) normalToolbar.eliminateView).setImageResource(R.drawable.eliminate_off);
-                sudokuGameView.clearElimanateValues();
+                sudokuGameView.clearEliminateValues();
             }
             // Only the first activation is charged and the free flag is persisted with it. Later
             // toggles on or off cost nothing.
             if (!isRunEliminate) // 如果原来没有执行过，执行后立即扣除金币。
             {
-                minuScore(context);
+                minusScore(context);
                 updateEliminate();// 更新
             }
         }
@@ -1244,7 +1244,7 @@ public class SudokuGameActivity extends Activity
                     sudokuGameView.blCheckAnimation = true;
                     sudokuGameView.invalidate();
                     puzzle.invalidateSolved();
-                    minuScore(context);
+                    minusScore(context);
                 }
             }
         }
@@ -1279,7 +1279,7 @@ public class SudokuGameActivity extends Activity
                     sudokuGameView.setDrawHintAnimation(true);
                     // Charges only when a value was actually inserted, so a hint that places
                     // nothing is free.
-                    minuScore(context);
+                    minusScore(context);
                 }
             }
             else
@@ -1287,7 +1287,7 @@ public class SudokuGameActivity extends Activity
                 sudokuGameView.blCheckAnimation = true;
                 sudokuGameView.invalidate();
                 puzzle.invalidateSolved();
-                minuScore(context);
+                minusScore(context);
             }
         }
     }
@@ -1350,7 +1350,7 @@ public class SudokuGameActivity extends Activity
         boolean blNext = true;
         int score = SudokuPrefHelper.getScore(context);
         // Blocks paid actions once this puzzle's use count passes 4, so counts 0 to 4 allow five
-        // uses. The count rises in minuScore for each hint, each check, and the first elimination.
+        // uses. The count rises in minusScore for each hint, each check, and the first elimination.
         // Zero coins takes precedence and shows its own warning.
         if (score <= 0 || puzzle.getNumber() > 4)
         {
@@ -1373,7 +1373,7 @@ public class SudokuGameActivity extends Activity
     /**
      * 1,判断是不是可以使用消除自动保存, 2 使用了提示,检查
      */
-    private void minuScore(Context context)
+    private void minusScore(Context context)
     {
         int number = puzzle.getNumber();
         puzzle.setNumber(number + 1);
@@ -1509,7 +1509,7 @@ public class SudokuGameActivity extends Activity
                 {
                     SudokuPrefHelper.setToolbarStyle(getApplicationContext(), TOOLBAR_CLASSIC + "");
                 }
-                makeToolBarVisiible(true);
+                makeToolBarVisible(true);
                 blPopupWindowShow = !blPopupWindowShow ? true : false;
                 mPopupWindow.dismiss();
             }

@@ -1132,7 +1132,7 @@ public class SudokuGameView extends View {
 
     }
 
-    public void clearElimanateValues() {
+    public void clearEliminateValues() {
 
         if (puzzle != null) {
             for (int row = 0; row < 9; row++) {
@@ -1502,7 +1502,7 @@ public class SudokuGameView extends View {
 	 * Turns every note into a committed value by clearing its note flag, then re-checks the solved
 	 * state.
 	 */
-	public void commiAllNoteValue(){
+	public void commitAllNoteValue(){
 		
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {

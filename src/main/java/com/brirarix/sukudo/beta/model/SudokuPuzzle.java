@@ -491,8 +491,8 @@ public class SudokuPuzzle {
         this.number = number;
     }
 
-    public void setStandardAnswers(int[][] stardAnswers) {
-        this.standardAnswers = stardAnswers;
+    public void setStandardAnswers(int[][] standardAnswers) {
+        this.standardAnswers = standardAnswers;
     }
 
     public int[][] getStandardAnswers() {

@@ -273,14 +273,14 @@ public class LevelSelectView extends LinearLayout {
 	 * Only edit and solved change the buttons. Any other value leaves the previous visibility in
 	 * place.
 	 */
-	private void setMenuButtonVisible(int susoku_status) {
-		if (susoku_status == GameLevelAdapter.SUDOKU_EDIT) {
+	private void setMenuButtonVisible(int sudoku_status) {
+		if (sudoku_status == GameLevelAdapter.SUDOKU_EDIT) {
 			mButtonClose.setVisibility(View.VISIBLE);
 			mButtonView.setVisibility(View.GONE);
 			mButtonReplay.setVisibility(View.VISIBLE);
 			mButtonContinue.setVisibility(View.VISIBLE);
 
-		} else if (susoku_status == GameLevelAdapter.SUDOKU_SOLVED) {
+		} else if (sudoku_status == GameLevelAdapter.SUDOKU_SOLVED) {
 			mButtonClose.setVisibility(View.VISIBLE);
 			mButtonView.setVisibility(View.VISIBLE);
 			mButtonReplay.setVisibility(View.VISIBLE);

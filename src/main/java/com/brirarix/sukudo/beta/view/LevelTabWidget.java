@@ -18,7 +18,7 @@ public class LevelTabWidget extends RelativeLayout {
 	private LevelTabWidgetResUtil resourcesUtil;
 	private ViewStub mStubFirst;
 	private ViewStub mStubSecond;
-	private ViewStub mStuThird;
+	private ViewStub mStubThird;
 
 	private LevelSelectView mFirstTabView;
 	private LevelSelectView mSecondTabView;
@@ -27,7 +27,7 @@ public class LevelTabWidget extends RelativeLayout {
 	private ViewGroup mHeaderLayout;
 	private CheckedTextView mButtonFirst, mButtonSecond, mButtonThird;
 	private int sudokuType = 0;
-	private View.OnClickListener onClickLister = new View.OnClickListener() {
+	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Unchecks every tab and hides every inflated content view before the clicked one is
@@ -56,7 +56,7 @@ public class LevelTabWidget extends RelativeLayout {
 			} else if (v == mButtonThird) {
 				mButtonThird.setChecked(true);
 				if (mThirdTabView == null) {
-					mThirdTabView = (LevelSelectView) mStuThird.inflate();
+					mThirdTabView = (LevelSelectView) mStubThird.inflate();
 				}
 				mThirdTabView.setVisibility(View.VISIBLE);
 				mThirdTabView.setTypeAndDifficulty(sudokuType, 3);
@@ -81,15 +81,15 @@ public class LevelTabWidget extends RelativeLayout {
 
 		mStubFirst = (ViewStub) findViewById(R.id.first_tabcontent);
 		mStubSecond = (ViewStub) findViewById(R.id.second_tabcontent);
-		mStuThird = (ViewStub) findViewById(R.id.third_tabcontent);
+		mStubThird = (ViewStub) findViewById(R.id.third_tabcontent);
 
 		mButtonFirst = (CheckedTextView) findViewById(R.id.first_tab);
 		mButtonSecond = (CheckedTextView) findViewById(R.id.second_tab);
 		mButtonThird = (CheckedTextView) findViewById(R.id.third_tab);
 
-		mButtonFirst.setOnClickListener(onClickLister);
-		mButtonSecond.setOnClickListener(onClickLister);
-		mButtonThird.setOnClickListener(onClickLister);
+		mButtonFirst.setOnClickListener(onClickListener);
+		mButtonSecond.setOnClickListener(onClickListener);
+		mButtonThird.setOnClickListener(onClickListener);
 
 		restoreViews();
 	}

@@ -92,7 +92,7 @@ public class NavigationView extends LinearLayout {
 		if (pos != lastPos) {
 			ImageView curImageView = (ImageView) getChildAt(pos);
 			if (curImageView != null) {
-				curImageView.setImageBitmap(getSelectedBimap(pos + 1));
+				curImageView.setImageBitmap(getSelectedBitmap(pos + 1));
 				if (lastPos != -1)
 					((ImageView) getChildAt(lastPos)).setImageBitmap(normal_lighter);
 				lastPos = pos;
@@ -103,7 +103,7 @@ public class NavigationView extends LinearLayout {
 	/**
 	 * The argument is unused, and every call decodes a new focus bitmap.
 	 */
-	private Bitmap getSelectedBimap(int pos) {
+	private Bitmap getSelectedBitmap(int pos) {
 		Bitmap src = BitmapFactory.decodeResource(res, R.drawable.homescreen_menu_page_focus_middle);
 		return src;
 	}

@@ -77,7 +77,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 	protected int mTotalPages;
 	protected int mCurrentScreen;
 	protected int mNextScreen;
-	protected int mPageCurrentPositon;
+	protected int mPageCurrentPosition;
 	protected boolean mIsLockLayout;
 	protected boolean mDataChanged;
 	protected boolean mIsOrientationVertical;
@@ -112,7 +112,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		mTotalPages = 0;
 		mCurrentScreen = 0;
 		mNextScreen = -1;
-		mPageCurrentPositon = 0;
+		mPageCurrentPosition = 0;
 		mIsLockLayout = false;
 		mDataChanged = false;
 		mIsOrientationVertical = false;
@@ -129,7 +129,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		mTotalPages = 0;
 		mCurrentScreen = 0;
 		mNextScreen = -1;
-		mPageCurrentPositon = 0;
+		mPageCurrentPosition = 0;
 		mIsLockLayout = false;
 		mDataChanged = false;
 		mIsOrientationVertical = false;
@@ -474,7 +474,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 	public View pointToView(int x, int y) {
 		if (getChildCount() > 0) {
 			Rect frame = new Rect();
-			int realScreen = mPageCurrentPositon;
+			int realScreen = mPageCurrentPosition;
 			ViewGroup currentPage = (ViewGroup) getChildAt(realScreen);
 			if (currentPage != null) {
 				for (int i = 0; i < currentPage.getChildCount(); i += 1) {
@@ -504,7 +504,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 	 */
 	public int getPositionForView(View view) {
 		View listItem = view;
-		int realScreen = mPageCurrentPositon;
+		int realScreen = mPageCurrentPosition;
 		// An adapter position is page * columns * rows + index within the page. In a 4 x 5 grid,
 		// index 3 on page 2 gives 43. The current page is searched first, then every other page.
 		int pos = mCurrentScreen > 0 ? mCurrentScreen * mColumnNum * mRowNum
@@ -584,7 +584,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 
 		View focusedChild = getFocusedChild();
 		if (focusedChild != null && changingScreens
-				&& focusedChild == getChildAt(mPageCurrentPositon)) {
+				&& focusedChild == getChildAt(mPageCurrentPosition)) {
 			focusedChild.clearFocus();
 		}
 
@@ -726,9 +726,9 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 	private void findCurrentHolder() {
 		for (int i = 0; i < getChildCount(); ++i) {
 			// Tags are Integer page numbers. When none matches, as with the transient -1 or
-			// getChildCount() of endless mode, mPageCurrentPositon is left unchanged.
+			// getChildCount() of endless mode, mPageCurrentPosition is left unchanged.
 			if (getChildAt(i).getTag().equals(mCurrentScreen)) {
-				mPageCurrentPositon = i;
+				mPageCurrentPosition = i;
 				break;
 			}
 		}
@@ -832,7 +832,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 	private boolean resurrectSelection() {
 		if (getChildCount() <= 0)
 			return false;
-		PageLayout currentPage = (PageLayout) getChildAt(mPageCurrentPositon);
+		PageLayout currentPage = (PageLayout) getChildAt(mPageCurrentPosition);
 		if (currentPage != null && currentPage instanceof PageLayout) {
 			final int childCount = currentPage.getChildCount();
 			if (childCount <= 0) {
@@ -849,7 +849,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		}
 	}
 
-	private class CheckForLongPress extends WindowRunnnable implements Runnable {
+	private class CheckForLongPress extends WindowRunnable implements Runnable {
 		public void run() {
 			final int motionPosition = checkTapPosition;
 			final View child = getViewAtPosition(motionPosition);
@@ -1066,7 +1066,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		}
 	}
 
-	protected void onLayouChildCallback(View view) {
+	protected void onLayoutChildCallback(View view) {
 	}
 
 	protected void onNumColumnsAndRowsChanged() {
@@ -1075,7 +1075,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 			startPage = 0;
 			mTotalPages = getPageCount();
 			mCurrentScreen = 0;
-			mPageCurrentPositon = 0;
+			mPageCurrentPosition = 0;
 			mIsLockLayout = false;
 			layoutMode = LAYOUT_NORMAL;
 			requestLayout();
@@ -1103,7 +1103,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		}
 	}
 
-	private class WindowRunnnable {
+	private class WindowRunnable {
 		private int originalAttachCount;
 
 		public void rememberWindowAttachCount() {
@@ -1120,7 +1120,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		}
 	}
 
-	private class PerformClick extends WindowRunnnable implements Runnable {
+	private class PerformClick extends WindowRunnable implements Runnable {
 		int clickMotionPosition;
 		View child;
 
@@ -1147,7 +1147,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		}
 	}
 	
-	final class CheckForTap extends WindowRunnnable implements Runnable {
+	final class CheckForTap extends WindowRunnable implements Runnable {
 
 		CheckForTap() {
 		}
