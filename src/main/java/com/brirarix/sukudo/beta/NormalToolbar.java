@@ -19,15 +19,15 @@ public class NormalToolbar extends LinearLayout {
 	 * Starts as ring board and nothing here loads the saved style, so the first tap always
 	 * switches to classic.
 	 */
-	private int toolbarStyle = TOOLBAR_RINGBOARD;
+	private int inputStyle = INPUT_RINGBOARD;
 	
 	private View checkView;
 	public  View eliminateView;
 	private View undoView;
 	private View helpView;
 	
-	private final static int TOOLBAR_CLASSIC = 1;
-	private final static int TOOLBAR_RINGBOARD = 2;
+	private final static int INPUT_CLASSIC = 1;
+	private final static int INPUT_RINGBOARD = 2;
 	
 	public NormalToolbar(Context context) {
 		super(context);
@@ -51,16 +51,16 @@ public class NormalToolbar extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if(toolbarStyle == TOOLBAR_CLASSIC) {
-					toolbarStyle = TOOLBAR_RINGBOARD;
+				if(inputStyle == INPUT_CLASSIC) {
+					inputStyle = INPUT_RINGBOARD;
 					((ImageButton)inputStyleView).setImageResource(R.drawable.ring_input);
 				}
 				else {
-					toolbarStyle = TOOLBAR_CLASSIC;
+					inputStyle = INPUT_CLASSIC;
 					((ImageButton)inputStyleView).setImageResource(R.drawable.key_input);
 				}
 				// Stored as the number in string form: "1" for classic, "2" for ring board.
-				SudokuPrefHelper.setInputStyle(getContext(), toolbarStyle + "");
+				SudokuPrefHelper.setInputStyle(getContext(), inputStyle + "");
 				// The preference is written before the activity is told to switch.
 				sudokuGameActivity.changeInputStyle();
 			}

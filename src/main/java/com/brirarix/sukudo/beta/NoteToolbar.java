@@ -15,7 +15,7 @@ public class NoteToolbar extends LinearLayout {
 	
 	private View noteNumberView;
 	private View commitView;
-	private View eliminateView;
+	private View checkView;
 	private View undoView;
 	private View redoView;
 	
@@ -59,8 +59,8 @@ public class NoteToolbar extends LinearLayout {
 		});
 		
 		// The btnCheck button runs checkGame here, the same as the check button on NormalToolbar.
-		eliminateView = findViewById(R.id.btnCheck);
-		eliminateView.setOnClickListener(new View.OnClickListener() {
+		checkView = findViewById(R.id.btnCheck);
+		checkView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -173,11 +173,11 @@ public class SudokuGameActivity extends Activity
      */
     private boolean                blPopupWindowShow         = true;
 
-    private Animation              animation1                = null;
+    private Animation              startGameAni              = null;
 
-    private Animation              animation2                = null;
+    private Animation              nextGameAni               = null;
 
-    private Animation              animation3                = null;
+    private Animation              congGameAni               = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -247,22 +247,22 @@ public class SudokuGameActivity extends Activity
         {
             //获取最新修改的一个id尝试是否可以恢复
             sudokuId = sudokuDatabase.getLastModifiedId();
-            int[] tmpArrs = sudokuDatabase.getTypeAndLevel(sudokuId);
+            int[] typeAndLevel = sudokuDatabase.getTypeAndLevel(sudokuId);
             // If no type and level are found, type and difficulty keep their field defaults, 0 and
             // 0. Difficulty 0 then reads as easy in the title and reward.
-            if (tmpArrs != null)
+            if (typeAndLevel != null)
             {
-                type = tmpArrs[0];
-                difficulty = tmpArrs[1];
+                type = typeAndLevel[0];
+                difficulty = typeAndLevel[1];
             }
         }
-        int[] cm = sudokuDatabase.getCMByDifficulty(type, difficulty);
+        int[] countAndMaxId = sudokuDatabase.getCountAndMaxIdByDifficulty(type, difficulty);
         // Without a row for this type and difficulty, the defaults of 100 puzzles ending at id
         // 5000 stay in effect.
-        if (cm != null)
+        if (countAndMaxId != null)
         {
-            levelCount = cm[0];
-            maxSudokuId = cm[1];
+            levelCount = countAndMaxId[0];
+            maxSudokuId = countAndMaxId[1];
         }
 
     }
@@ -653,34 +653,34 @@ public class SudokuGameActivity extends Activity
     {
         if (type == START_GAME_ANI)
         {
-            if (animation1 == null)
+            if (startGameAni == null)
             {
-                animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.game_start_enter);
+                startGameAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.game_start_enter);
             }
-            v.startAnimation(animation1);
+            v.startAnimation(startGameAni);
 
         }
         else if (type == NEXT_GAME_ANI)
         {
-            if (animation2 == null)
+            if (nextGameAni == null)
             {
-                animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.game_next_enter);
+                nextGameAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.game_next_enter);
             }
-            v.startAnimation(animation2);
+            v.startAnimation(nextGameAni);
         }
         else if (type == CONG_GAME_ANI)
         {
 
-            if (animation3 == null)
+            if (congGameAni == null)
             {
-                animation3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.cong_zoom_enter);
+                congGameAni = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.cong_zoom_enter);
             }
-            v.startAnimation(animation3);
+            v.startAnimation(congGameAni);
 
             // setAnimationListener replaces any earlier listener, so reusing the cached animation
             // does not stack callbacks. Setting it just after startAnimation still works because
             // the callbacks arrive on later frames.
-            animation3.setAnimationListener(new Animation.AnimationListener()
+            congGameAni.setAnimationListener(new Animation.AnimationListener()
             {
                 @Override
                 public void onAnimationStart(Animation animation)
@@ -752,8 +752,8 @@ public class SudokuGameActivity extends Activity
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sudokuGameView.getLayoutParams();
             // Reserves 76 dip of vertical space for the classic number board, split into 38 dip
             // above and 38 dip below the grid.
-            int dx = ScreenUtil.dip2px(context, 76);
-            layoutParams.setMargins(2, dx / 2, 2, dx / 2);
+            int boardSpace = ScreenUtil.dip2px(context, 76);
+            layoutParams.setMargins(2, boardSpace / 2, 2, boardSpace / 2);
             sudokuGameView.setLayoutParams(layoutParams);
 
             numberMenu2.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class SudokuGameActivity extends Activity
     @Override
     protected Dialog onCreateDialog(int id)
     {
-        Dialog dig = null;
+        Dialog dialog = null;
         switch (id)
         {
             case RESET_GAME_DIALOG:
@@ -934,7 +934,7 @@ public class SudokuGameActivity extends Activity
                         dlg1.dismiss();
                     }
                 });
-                dig = dlg1;
+                dialog = dlg1;
                 break;
             case NEXT_GAME_DIALOG:
                 final CommonDialog dlg = new CommonDialog(this, R.layout.common_dialog);
@@ -980,11 +980,11 @@ public class SudokuGameActivity extends Activity
                         submitScore();
                     }
                 });
-                dig = dlg;
+                dialog = dlg;
                 break;
             case COMMIT_VALUE_DIALOG:
                 final CommonDialog dlg3 = new CommonDialog(this, R.layout.commit_dialog);
-                dig = dlg3;
+                dialog = dlg3;
                 dlg3.findViewById(R.id.btnOne).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -1005,10 +1005,10 @@ public class SudokuGameActivity extends Activity
 
                 break;
             default:
-                dig = super.onCreateDialog(id);
+                dialog = super.onCreateDialog(id);
                 break;
         }
-        return dig;
+        return dialog;
     }
 
     @Override
@@ -1255,11 +1255,11 @@ public class SudokuGameActivity extends Activity
         sudokuGameView.setKeepScreenOn(blOn);
     }
 
-    public void updateTimer(long timer)
+    public void updateTimer(long time)
     {
         if (txtViewTimer != null)
         {
-            txtViewTimer.setText("" + DateUtil.formatTime(timer));
+            txtViewTimer.setText("" + DateUtil.formatTime(time));
         }
     }
 

@@ -38,7 +38,7 @@ public class SudokuGameView extends View {
      * onDraw sends the next message while blCheckAnimation is true, so the sweep advances once per
      * frame. checkPos belongs to the handler and is reset to 0 only when the sweep finishes.
      */
-    private Handler goHandler = new Handler() {
+    private Handler checkAnimationHandler = new Handler() {
         int checkPos = 0;
 
         @Override
@@ -231,7 +231,7 @@ public class SudokuGameView extends View {
     /**
      * Toolbar mode. The value 2 selects the replace-or-note handling in insertValueToPuzzle(int).
      */
-    public int toolbar =2;
+    public int toolbarStyle =2;
 
     public SudokuGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -348,11 +348,11 @@ public class SudokuGameView extends View {
      * Both the new and the previous cell are repainted. Marking a cell hides the hint border that
      * onDraw draws.
      */
-    public void markGridCell(GridCell value) {
+    public void markGridCell(GridCell cell) {
     	blHint=false;
-        invalidateGridCell(value);
+        invalidateGridCell(cell);
         invalidateGridCell(markedCell);
-        markedCell = value;
+        markedCell = cell;
     }
 
     public GridCell getMarkedCell() {
@@ -361,14 +361,14 @@ public class SudokuGameView extends View {
 
     public void invalidateGridCell(GridCell position) {
 
-        // The repaint area reaches l pixels past each edge of the cell, so the marked border's
+        // The repaint area reaches margin pixels past each edge of the cell, so the marked border's
         // stroke is cleared on all four sides.
         if ((position != null) && (puzzle != null)) {
-            int l = 3;
-            float left = offsetX + position.col * cellWidth - l;
-            float right = left + cellWidth + 2 * l;
-            float top = offsetY + position.row * cellHeight - l;
-            float bottom = top + cellHeight + 2 * l;
+            int margin = 3;
+            float left = offsetX + position.col * cellWidth - margin;
+            float right = left + cellWidth + 2 * margin;
+            float top = offsetY + position.row * cellHeight - margin;
+            float bottom = top + cellHeight + 2 * margin;
             invalidate((int) Math.floor(left), (int) Math.floor(top),
                     (int) Math.ceil(right), (int) Math.ceil(bottom));
         }
@@ -446,7 +446,7 @@ public class SudokuGameView extends View {
             if (blCheckAnimation) {
 
                 drawCellAnimation(canvas, checkCell);
-                goHandler.sendEmptyMessage(0);
+                checkAnimationHandler.sendEmptyMessage(0);
             }
             
 			if(blHint) {
@@ -540,8 +540,8 @@ public class SudokuGameView extends View {
                 canvas.save();
                 canvas.translate(left, top);
 
-                int origColoredNeeded = puzzle.getAreaColor(row, col);
-                int color = getAreaColor(origColoredNeeded, puzzle
+                int colorIndex = puzzle.getAreaColor(row, col);
+                int color = getAreaColor(colorIndex, puzzle
                         .getNumberOfAreaColors());
                 canvas.clipRect(0, 0, cellWidth, cellHeight);
                 canvas.drawColor(color);
@@ -888,9 +888,9 @@ public class SudokuGameView extends View {
                     IntArray prevInts = puzzle.getMyAnswer(markedCell.row,
                             markedCell.col).clone();
 
-                    // In toolbar mode 2, entering a value outside note mode replaces the cell's
+                    // In toolbar style 2, entering a value outside note mode replaces the cell's
                     // contents with it. The cell's note flag then follows the current mode.
-                    if (toolbar == 2) {
+                    if (toolbarStyle == 2) {
 
                         IntArray myAnswer = puzzle.getMyAnswer(markedCell.row,
                                 markedCell.col);
@@ -1447,27 +1447,27 @@ public class SudokuGameView extends View {
     }
 
     /**
-     * Picks a color from the palette for the puzzle's number of area colors, and coloredNeeded
+     * Picks a color from the palette for the puzzle's number of area colors, and colorIndex
      * must fall within that palette. Other counts wrap into the 4-color palette, so index 5 maps
      * to 1.
      */
-    public int getAreaColor(int coloredNeeded, int numberOfAreaColors) {
+    public int getAreaColor(int colorIndex, int numberOfAreaColors) {
         int color;
 
         switch (numberOfAreaColors) {
         case 2:
-            color = areaColors2[coloredNeeded];
+            color = areaColors2[colorIndex];
             break;
         case 3:
-            color = areaColors3[coloredNeeded];
+            color = areaColors3[colorIndex];
 
             break;
         case 4:
-            color = areaColors4[coloredNeeded];
+            color = areaColors4[colorIndex];
 
             break;
         default:
-            color = areaColors4[coloredNeeded % 4];
+            color = areaColors4[colorIndex % 4];
             break;
         }
         return color;
@@ -1495,7 +1495,7 @@ public class SudokuGameView extends View {
 	}
 
 	public void setToolbarStyle(int index) {
-		this.toolbar = index;
+		this.toolbarStyle = index;
 	}
 	
 	/**

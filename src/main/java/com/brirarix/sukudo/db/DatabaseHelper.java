@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	private static String SUDOKUDATABASE_PATH = null;
-	private static final String CHAPTER_DATABASE_NAME = "sudoku";
+	private static final String DATABASE_NAME = "sudoku";
 	public static final int DATABASE_VERSION = 1;
 	public SQLiteDatabase db = null;
 	
@@ -25,7 +25,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * before the first getReadableDatabase or getWritableDatabase call.
 	 */
 	DatabaseHelper(Context context) {
-		super(context, CHAPTER_DATABASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
         DatabaseHelper.checkSudokuDB(context);
 	}
     
@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static boolean checkSudokuDB(Context ctx) {
 	    boolean result = true;
 	    // The path is the one SQLiteOpenHelper opens, taken from each context anew.
-	    SUDOKUDATABASE_PATH = ctx.getDatabasePath(CHAPTER_DATABASE_NAME).getPath();
+	    SUDOKUDATABASE_PATH = ctx.getDatabasePath(DATABASE_NAME).getPath();
 	    File file = new File(SUDOKUDATABASE_PATH);
 	    	    
 		// Only the file's existence is checked, so an existing database is never copied over
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (int i = 0; i < partFileList.length; i++) {
                 // Every asset whose name contains "sudoku" anywhere is appended, in the order the
                 // asset listing returns them. The FileOutputStream above truncates dst first.
-                if (partFileList[i].indexOf(CHAPTER_DATABASE_NAME) >= 0) {
+                if (partFileList[i].indexOf(DATABASE_NAME) >= 0) {
                     try (InputStream in = ctx.getAssets().open(partFileList[i])) {
                         while ((readLen = in.read(buffer)) != -1) {
                             out.write(buffer, 0, readLen);

@@ -164,7 +164,7 @@ public class SudokuDatabase {
     /**
      * Returns {number of puzzles, highest _id} for this type and difficulty.
      */
-    public int[] getCMByDifficulty(int type, int difficulty) {
+    public int[] getCountAndMaxIdByDifficulty(int type, int difficulty) {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         StringBuilder buf = new StringBuilder();
         buf.append("SELECT COUNT(1),MAX(_ID) FROM SUDOKU_PUZZLES WHERE ");

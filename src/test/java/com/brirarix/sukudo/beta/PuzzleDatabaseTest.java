@@ -60,7 +60,7 @@ public class PuzzleDatabaseTest extends AppTestCase {
 		int id = 1;
 		for (int type : TYPES) {
 			for (int difficulty = 1; difficulty <= 3; difficulty++) {
-				assertArrayEquals(new int[] { 24, id + 23 }, db.getCMByDifficulty(type, difficulty));
+				assertArrayEquals(new int[] { 24, id + 23 }, db.getCountAndMaxIdByDifficulty(type, difficulty));
 				for (int pid = 1; pid <= 24; pid++, id++) {
 					SudokuPuzzle puzzle = db.getSudoku(id);
 					assertEquals(type, puzzle.getType());

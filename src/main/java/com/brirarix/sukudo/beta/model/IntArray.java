@@ -18,13 +18,13 @@ public class IntArray implements Cloneable {
 	}
 	
 	/**
-	 * ts replaces the array just initialised and is kept by reference, so its contents must
+	 * newValues replaces the array just initialised and is kept by reference, so its contents must
 	 * already follow the slot rule.
 	 */
-	public IntArray(int[] ts) {
+	public IntArray(int[] newValues) {
 		values = new int[9];
 		init();
-		setValues(ts);
+		setValues(newValues);
 	}
 
 	/**

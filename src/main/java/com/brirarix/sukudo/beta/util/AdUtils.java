@@ -7,8 +7,8 @@ public class AdUtils {
     /**
      * Initialises Admob first, then runs the spot ad step, both with this activity.
      */
-    public static void init(Activity activity, boolean isShowTestAd) {
-        AdmobUtils.initAdmob(activity, isShowTestAd);
+    public static void init(Activity activity, boolean isBottom) {
+        AdmobUtils.initAdmob(activity, isBottom);
         AdmobUtils.stepSpotAd(activity);
     }
 

@@ -21,12 +21,11 @@ public class AdmobUtils {
 	private static InterstitialAd spotAd;
     /** 国家为中国时改用广点通广告 */
     public static void initAdmob(Activity pActivity,boolean isBottom){
-        	// This holds the locale's country code, not its language. For "CN" in any case the
-        	// banner goes through GdtUtils, and this class's adView is left as it was.
-        	String language=Locale.getDefault().getCountry();
-        	Log.i("AdmobUtils", language);
-        	if("cn".equalsIgnoreCase(language))
-        		GdtUtils.initAdmob(pActivity,isBottom);
+        	// For "CN" in any case the banner goes through GdtUtils, and this class's adView is left as it was.
+        	String country=Locale.getDefault().getCountry();
+        	Log.i("AdmobUtils", country);
+        	if("cn".equalsIgnoreCase(country))
+        		GdtUtils.initGdt(pActivity,isBottom);
         	else{
         		// A banner is built only when the SDK level parses above 4. Otherwise nothing is
         		// added and adView keeps its earlier value, null on a first call.

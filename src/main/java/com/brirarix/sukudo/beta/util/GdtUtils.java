@@ -12,16 +12,16 @@ import com.qq.e.ads.AdView;
 
 public class GdtUtils {
 	//===========gdt=================
-	public static final String ADMOB_ID="YOUR_GDT_AD_ID";
+	public static final String GDT_ID="YOUR_GDT_AD_ID";
 	private static AdView adView;
     /**
      * AdmobUtils calls this for CN locales. The banner is kept here, so AdmobUtils.getAdView()
      * does not return it.
      */
-    public static void initAdmob(Activity pActivity,boolean isBottom){
+    public static void initGdt(Activity pActivity,boolean isBottom){
         		if (Integer.parseInt(Build.VERSION.SDK) > 4) 
         		{ 
-        			adView = new AdView(pActivity, AdSize.BANNER,ADMOB_ID); 
+        			adView = new AdView(pActivity, AdSize.BANNER,GDT_ID); 
         			FrameLayout.LayoutParams param= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
         			if(isBottom){
         					param.bottomMargin=0;
@@ -37,7 +37,7 @@ public class GdtUtils {
         	
         }
     /**
-     * Needs an earlier initAdmob on this class that passed the SDK check, or adView is null.
+     * Needs an earlier initGdt on this class that passed the SDK check, or adView is null.
      */
     public static void setAdViewVisibility(boolean flag){
         if(flag){

@@ -50,10 +50,10 @@ public class ScoreUtil {
 		int difficulty = puzzle.getDifficulty();
 		// This uses the current timer, while getBestScoreByPuzzle uses the best timer with the
 		// same formula. The puzzle must be non-null.
-		int bestTimer = (int) (puzzle.getTimer()/1000);
-	            bestTimer=getLimitTime(difficulty)-bestTimer;
-				bestTimer=Math.max(10, bestTimer);
-		return bestTimer;
+		int timer = (int) (puzzle.getTimer()/1000);
+	            timer=getLimitTime(difficulty)-timer;
+				timer=Math.max(10, timer);
+		return timer;
 	}
 	public static int getBestScoreByPuzzle(SudokuPuzzle puzzle){
 		int difficulty = puzzle.getDifficulty();
@@ -67,13 +67,13 @@ public class ScoreUtil {
 	 * Any difficulty other than 2 or 3 gets the 600 s limit of difficulty 1.
 	 */
 	private static final int getLimitTime(int difficulty){
-		int bestTimer=600;
+		int limitTime=600;
 		switch(difficulty){
-		case 1: bestTimer=600; break;
-		case 2: bestTimer=1200; break;
-		case 3: bestTimer=1800; break;
+		case 1: limitTime=600; break;
+		case 2: limitTime=1200; break;
+		case 3: limitTime=1800; break;
 		}
-		return bestTimer;
+		return limitTime;
 	}
 
 	/**

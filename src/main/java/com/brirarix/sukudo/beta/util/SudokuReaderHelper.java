@@ -78,13 +78,13 @@ public class SudokuReaderHelper {
 		IntArray[][] values = new IntArray[PUZZLE_SIZE][PUZZLE_SIZE];
 		int index = 0;
 		// This needs 81 '|'-separated cells in row-major order. split drops trailing empty
-		// strings, so an empty last cell makes rows too short. "N37" marks a note and passes 2 and
+		// strings, so an empty last cell makes cells too short. "N37" marks a note and passes 2 and
 		// 6 to setValue.
-		String[] rows = myAnswers.split("\\|");
+		String[] cells = myAnswers.split("\\|");
 		for (int row = 0; row < PUZZLE_SIZE; row++) {
 			for (int col = 0; col < PUZZLE_SIZE; col++) {
 				values[row][col]=new IntArray();
-				String tmpAnswer=rows[index++];
+				String tmpAnswer=cells[index++];
 				int len=tmpAnswer.length();
 				for(int i=0;i<len;i++){
 					char clueChar = tmpAnswer.charAt(i);
@@ -144,15 +144,15 @@ public class SudokuReaderHelper {
 		}
 		int index=0;
 		int areaCIndex[] = new int[PUZZLE_SIZE];
-		for (int col = 0; col < PUZZLE_SIZE; col++) {
+		for (int area = 0; area < PUZZLE_SIZE; area++) {
 			char areaChar=cIndex.charAt(index++);
 			// Unlike charToInt these digits are taken as written: '0'..'8' stay 0..8, and any
 			// other character falls out of range and throws.
-			int areaCode = charToInt2(areaChar);
-			if (areaCode < 0 || areaCode >= PUZZLE_SIZE) {
+			int colorIndex = zeroBasedCharToInt(areaChar);
+			if (colorIndex < 0 || colorIndex >= PUZZLE_SIZE) {
 				throw new IllegalArgumentException();
 			}
-			areaCIndex[col] = areaCode;
+			areaCIndex[area] = colorIndex;
 		}
 		puzzle.setAreaColor(areaCIndex);
 	}
@@ -180,7 +180,7 @@ public class SudokuReaderHelper {
 		throw new IllegalArgumentException();
 	}
 	
-	private static int charToInt2(char encodedValue) {
+	private static int zeroBasedCharToInt(char encodedValue) {
 			return encodedValue - '0';
 	}
 }

@@ -45,7 +45,7 @@ public class GameLevelAdapter extends CursorAdapter {
         SimpleGameModel sg = new SimpleGameModel();
         sg.id = id;
         view.setTag(sg);
-        TextView gameTitle = (TextView) view.findViewById(R.id.textViewTime);
+        TextView gameTime = (TextView) view.findViewById(R.id.textViewTime);
         Button gameLevel = (Button) view.findViewById(R.id.buttonLevel);
         long timer = cursor
                 .getLong(cursor.getColumnIndex("timer"));
@@ -58,14 +58,14 @@ public class GameLevelAdapter extends CursorAdapter {
         if (solved) {
             sg.sudoku_status = SUDOKU_SOLVED;
             gameLevel.setBackgroundResource(R.drawable.level_solve_icon);
-            gameTitle.setVisibility(View.VISIBLE);
+            gameTime.setVisibility(View.VISIBLE);
 
-            gameTitle.setText(DateUtil.formatTime(bestTimer));
+            gameTime.setText(DateUtil.formatTime(bestTimer));
         } else if (!solved && timer > 0) {
             sg.sudoku_status = SUDOKU_EDIT;
             gameLevel.setBackgroundResource(R.drawable.level_edit_icon);
-            gameTitle.setVisibility(View.VISIBLE);
-            gameTitle.setText(DateUtil.formatTime(timer));
+            gameTime.setVisibility(View.VISIBLE);
+            gameTime.setText(DateUtil.formatTime(timer));
         } else {
             // blLockGame changes only through checkLockGame. Until that is called it is false, so
             // unstarted rows show as playable.
@@ -76,7 +76,7 @@ public class GameLevelAdapter extends CursorAdapter {
                 sg.sudoku_status = SUDOKU_ORIGIN;
                 gameLevel.setBackgroundResource(R.drawable.level_origin_icon);
             }
-            gameTitle.setVisibility(View.INVISIBLE);
+            gameTime.setVisibility(View.INVISIBLE);
         }
 
         // Only unlocked cells get the pid as their button label.

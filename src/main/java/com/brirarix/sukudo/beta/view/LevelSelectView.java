@@ -142,7 +142,7 @@ public class LevelSelectView extends LinearLayout {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(R.string.warn_lock_message, "0",
-									getString()), 4000).show();
+									getLowerDifficultyName()), 4000).show();
 				}
 
 			}
@@ -164,7 +164,7 @@ public class LevelSelectView extends LinearLayout {
 		mContext.startActivity(intent);
 	}
 
-	private String getString() {
+	private String getLowerDifficultyName() {
 		String str = "";
 		if (difficulty == 2) {
 			str = mContext.getResources().getString(R.string.sudoku_difficulty_easy);

@@ -18,7 +18,7 @@ public class LevelTabWidgetResUtil {
     private static LevelTabWidgetResUtil instance = null;
 
     public static final String COLOR_LIGHT_GRAY = "#dddddd";
-    public static final String COLOR_TAB_GRAY = "#FFFFFF";
+    public static final String COLOR_TAB_WHITE = "#FFFFFF";
     
     
     private LevelTabWidgetResUtil(Context ctx) {
@@ -86,11 +86,11 @@ public class LevelTabWidgetResUtil {
     }
     
     private String getTabTextUnselectedColor() {
-        return getColor(context, R.string.tab_text_color, COLOR_TAB_GRAY);
+        return getColor(context, R.string.tab_text_color, COLOR_TAB_WHITE);
     }
 
     private String getTabTextSelectedColor() {
-        return getColor(context, R.string.normal_tab_text_selected_color, COLOR_TAB_GRAY);
+        return getColor(context, R.string.normal_tab_text_selected_color, COLOR_TAB_WHITE);
     }
     
   /**

@@ -959,10 +959,10 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 
 		PageLayout holder = createPageLayout(pageNum);
 		int holderChildCount = 0;
-		int holderMeasuredHeight = MeasureSpec.makeMeasureSpec(0,
+		int holderHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0,
 				MeasureSpec.UNSPECIFIED);
 		int viewHeightMeasureSpec = holder.getChildMeasureSpec(
-				holderMeasuredHeight, 0, mRowHeight);
+				holderHeightMeasureSpec, 0, mRowHeight);
 		int viewWidthMeasureSpec = holder.getChildMeasureSpec(
 				MeasureSpec.makeMeasureSpec(mColumnWidth,
 						MeasureSpec.EXACTLY), 0, mColumnWidth);
