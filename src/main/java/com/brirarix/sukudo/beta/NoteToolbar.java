@@ -47,8 +47,7 @@ public class NoteToolbar extends LinearLayout {
 			public void onClick(View v) {
 				// Flips note mode on the view; the icon shows menu_note while notes are on and
 				// menu_pen while they are off.
-				boolean bl = sudokuGameView.blNote;				
-				sudokuGameView.blNote = !bl;
+				sudokuGameView.blNote = !sudokuGameView.blNote;
 								
 				if(sudokuGameView.blNote){
 					((ImageButton)noteNumberView).setImageResource(R.drawable.menu_note);

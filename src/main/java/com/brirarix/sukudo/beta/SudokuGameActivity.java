@@ -283,7 +283,7 @@ public class SudokuGameActivity extends Activity
                 // showPopup shows when the flag is true and dismisses when it is false. Flipping
                 // it afterwards makes the next tap do the opposite. It starts true, so the first
                 // tap opens the menu.
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
             }
         }
         else if (numberMenu.getVisibility() == View.VISIBLE
@@ -481,7 +481,7 @@ public class SudokuGameActivity extends Activity
                 if (gameState != GAME_STATE_OVER)
                 {
                     showPopup(v);
-                    blPopupWindowShow = !blPopupWindowShow ? true : false;
+                    blPopupWindowShow = !blPopupWindowShow;
                 }
             }
         });
@@ -1140,7 +1140,7 @@ public class SudokuGameActivity extends Activity
         // 曾经eli过则免费
         if ((sudokuGameView != null && score > 0) || isRunEliminate)
         {
-            isEliminateOn = (isEliminateOn ? false : true);
+            isEliminateOn = !isEliminateOn;
             if (isEliminateOn)
             {
                 ((ImageButton) normalToolbar.eliminateView).setImageResource(R.drawable.eliminate_on);
@@ -1259,7 +1259,7 @@ public class SudokuGameActivity extends Activity
     {
         if (txtViewTimer != null)
         {
-            txtViewTimer.setText("" + DateUtil.formatTime(time));
+            txtViewTimer.setText(DateUtil.formatTime(time));
         }
     }
 
@@ -1465,38 +1465,38 @@ public class SudokuGameActivity extends Activity
             if (v == mButtonEliminate)
             {
                 eliminateValues();
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonReset)
             { // 重设工具
                 showDialog(RESET_GAME_DIALOG);
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
 
             }
             else if (v == mButtonCheck)
             {
                 checkGame();
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonPause)
             {
                 pauseResumeGame();
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonResume)
             {
                 pauseResumeGame();
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonHelp)
             {
                 supportHelp();
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonInput)
@@ -1510,7 +1510,7 @@ public class SudokuGameActivity extends Activity
                     SudokuPrefHelper.setToolbarStyle(getApplicationContext(), TOOLBAR_CLASSIC + "");
                 }
                 makeToolBarVisible(true);
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
             else if (v == mButtonRedo)
@@ -1521,7 +1521,7 @@ public class SudokuGameActivity extends Activity
             }
             else if (v == mButtonClose)
             {
-                blPopupWindowShow = !blPopupWindowShow ? true : false;
+                blPopupWindowShow = !blPopupWindowShow;
                 mPopupWindow.dismiss();
             }
         }

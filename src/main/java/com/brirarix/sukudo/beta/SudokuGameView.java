@@ -713,9 +713,7 @@ public class SudokuGameView extends View {
 
     private void drawMarkedCell(Canvas canvas) {
         if (markedCell != null) {
-            GridCell cell = markedCell;
-
-            drawCellBorder(canvas, cell);
+            drawCellBorder(canvas, markedCell);
         }
     }
 
@@ -729,10 +727,8 @@ public class SudokuGameView extends View {
             float top = offsetY + position.row * cellHeight;
             canvas.translate(left, top);
 
-            Paint paint = checkPaint;
-
             canvas.clipRect(0, 0, cellWidth, cellHeight);
-            canvas.drawPaint(paint);
+            canvas.drawPaint(checkPaint);
 
             canvas.restore();
         }
@@ -859,9 +855,7 @@ public class SudokuGameView extends View {
         if (curValue != -1) {
             if (ins.getSize() == 1 && !ins.blNote) {
 
-                Paint paint = valuePaint;
-                canvas.drawText(new StringBuilder().append(curValue + 1)
-                        .toString(), cellWidth / 2f, textOffset, paint);
+                canvas.drawText(String.valueOf(curValue + 1), cellWidth / 2f, textOffset, valuePaint);
             }
 
             else {
@@ -1302,8 +1296,7 @@ public class SudokuGameView extends View {
     }
 
     private void calcTextOffset() {
-        Paint paint = valuePaint;
-        float height = Util.getFontHeight(paint);
+        float height = Util.getFontHeight(valuePaint);
 
         // Baseline for vertically centred values: half the free space sits above the font, plus
         // 0.5 for rounding. A 40-pixel cell with font height 24 gives 40 - 8 + 0.5 = 32.5.

@@ -63,12 +63,12 @@ public class SudokuDatabase {
             	int timer = c.getInt(c.getColumnIndex(SudokuColumns.COL_TIMER));
             	int number = c.getInt(c.getColumnIndex(SudokuColumns.COL_NUMBER));
             	// Any nonzero stored value counts as solved.
-            	boolean solved = c.getInt(c.getColumnIndex(SudokuColumns.COL_SOLVED)) == 0 ? false : true;
+            	boolean solved = c.getInt(c.getColumnIndex(SudokuColumns.COL_SOLVED)) != 0;
             	int created = c.getInt(c.getColumnIndex(SudokuColumns.COL_CREATED));
             	int modified = c.getInt(c.getColumnIndex(SudokuColumns.COL_MODIFIED));
             	int pid = c.getInt(c.getColumnIndex(SudokuColumns.COL_PID));
             	String cindex = c.getString(c.getColumnIndex(SudokuColumns.COL_AREACOLOR_INDEX));
-            	boolean eliminate = c.getInt(c.getColumnIndex(SudokuColumns.COL_ELIMINATED)) == 0 ? false : true;
+            	boolean eliminate = c.getInt(c.getColumnIndex(SudokuColumns.COL_ELIMINATED)) != 0;
             	int bestTimer = c.getInt(c.getColumnIndex(SudokuColumns.COL_BESTTIMER));
 
             	sudoku = new SudokuPuzzle();

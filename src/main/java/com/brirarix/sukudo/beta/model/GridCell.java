@@ -49,7 +49,7 @@ public final class GridCell implements Comparable<GridCell> {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(row).append("x").append(col).toString();
+		return row + "x" + col;
 	}
 	
 	@Override

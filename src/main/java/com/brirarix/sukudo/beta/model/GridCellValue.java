@@ -22,8 +22,7 @@ public class GridCellValue implements Cloneable {
 	 */
 	@Override
 	public GridCellValue clone() throws CloneNotSupportedException {
-		GridCellValue cloneCellValue = null;
-		cloneCellValue = (GridCellValue) super.clone();
+		GridCellValue cloneCellValue = (GridCellValue) super.clone();
 		cloneCellValue.value = this.value.clone();
 		return cloneCellValue;
 	}

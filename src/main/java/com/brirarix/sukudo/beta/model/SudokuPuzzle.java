@@ -1,6 +1,5 @@
 package com.brirarix.sukudo.beta.model;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -50,9 +49,9 @@ public class SudokuPuzzle {
      * every answer set starts empty.
      */
     public void initPuzzleValues() {
-        myAnswers = (IntArray[][]) Array.newInstance(IntArray.class, size, size);
-        clues = (int[][]) Array.newInstance(int.class, size, size);
-        standardAnswers = (int[][]) Array.newInstance(int.class, size, size);
+        myAnswers = new IntArray[size][size];
+        clues = new int[size][size];
+        standardAnswers = new int[size][size];
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
                 clues[row][col] = -1;
@@ -308,7 +307,7 @@ public class SudokuPuzzle {
      * extra regions keeps the last index.
      */
     private int[][] obtainExtra() {
-        int[][] extra = (int[][]) Array.newInstance(int.class, size, size);
+        int[][] extra = new int[size][size];
 
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
@@ -393,7 +392,6 @@ public class SudokuPuzzle {
     //回答欄に明らかに入らない回答をNULL化する
     public IntArray eliminateValues(GridCell cell) {
         IntArray tmpIntArr = new IntArray();
-        IntArray rtnIntArr;
         for (GridArea item : areas) {
             boolean found = item.isInGridArea(cell);
             if (found) {
@@ -408,8 +406,7 @@ public class SudokuPuzzle {
                 }
             }
         }
-        rtnIntArr = tmpIntArr.reverse();
-        return rtnIntArr;
+        return tmpIntArr.reverse();
     }
 
     /**

@@ -55,9 +55,8 @@ public class SudokuPrefHelper {
     public static int getScore(Context context) {
         SharedPreferences sp=context.getSharedPreferences(SUDOKU_PREFERENCES, Context.MODE_PRIVATE);
         // 3 is returned only while no score has been saved.
-        Object score=sp.getInt("score_key", 3);
         /** 唯一一次赠送的分数，即为3 */
-        return Integer.valueOf(score.toString());
+        return sp.getInt("score_key", 3);
     }
 
     public static void setScore(Context context,int score) {

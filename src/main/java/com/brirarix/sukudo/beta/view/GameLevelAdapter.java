@@ -52,7 +52,7 @@ public class GameLevelAdapter extends CursorAdapter {
         long bestTimer = cursor.getLong(cursor
                 .getColumnIndex("besttimer"));
         boolean solved = cursor.getInt(cursor
-                .getColumnIndex("solved")) == 0 ? false : true;
+                .getColumnIndex("solved")) != 0;
         // Solved takes precedence over a saved timer, so a solved row shows its best time even
         // when timer is nonzero.
         if (solved) {
@@ -82,7 +82,7 @@ public class GameLevelAdapter extends CursorAdapter {
         // Only unlocked cells get the pid as their button label.
         if (sg.sudoku_status != SUDOKU_LOCKED) {
             int pid = cursor.getInt(cursor.getColumnIndex("pid"));
-            gameLevel.setText(new StringBuilder().append(pid).toString());
+            gameLevel.setText(String.valueOf(pid));
         }
     }
 

@@ -46,8 +46,7 @@ public class LevelTabWidgetResUtil {
     */
    public String getColor(Context context, int resourceId, String defaultValue){
         String color = context.getText(resourceId).toString();
-        boolean r = checkValidColor(color);
-        if(!r) color = defaultValue;
+        if(!checkValidColor(color)) color = defaultValue;
         return color;
     }
     
@@ -65,8 +64,7 @@ public class LevelTabWidgetResUtil {
     
     public int getInt(Context context, int resourceId, int defaultValue){
         String integer = context.getText(resourceId).toString();
-        boolean r = checkValidInteger(integer);
-        if(r)
+        if(checkValidInteger(integer))
             return Integer.parseInt(integer);
         else
             return defaultValue;

@@ -548,7 +548,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		View v = null;
 		ViewGroup currentPage = (ViewGroup) getChildAt(realScreen);
 		if (currentPage != null && currentPage instanceof PageLayout) {
-			v = ((PageLayout) currentPage).getChildAt(position);
+			v = currentPage.getChildAt(position);
 		}
 		return v;
 	}
@@ -1001,7 +1001,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		// along the scroll axis and tagged with pageNum, which findCurrentHolder matches against
 		// mCurrentScreen.
 		if (pageNum < pageViews.size()) {
-			holder = (PageLayout) pageViews.get(pageNum);
+			holder = pageViews.get(pageNum);
 			holder.removeAllViewsInLayout();
 		} else {
 			holder = new PageLayout(getContext(), mColumnWidth, mRowHeight,
@@ -1036,7 +1036,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 			if (mAdapter != null) {
 				mAdapter.unregisterDataSetObserver(mAdapterDataSetObserver);
 			}
-			mAdapter = (BaseAdapter) adapter;
+			mAdapter = adapter;
 
 			mDataChanged = true;
 			mItemCount = mAdapter.getCount();
