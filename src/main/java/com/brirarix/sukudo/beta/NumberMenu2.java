@@ -124,47 +124,47 @@ public class NumberMenu2 extends LinearLayout implements View.OnClickListener {
             // numbers needs at least 9 entries. Entry i equal to -1 unchecks button i + 1, and any
             // other value checks it. For example, numbers[4] = 7 checks num5.
             int[] numbers = ins.getValues();
-            if (numbers[0] != -1) {
+            if (numbers[0] != IntArray.UNDEFINED) {
                 num1.setChecked(true);
             } else {
                 num1.setChecked(false);
             }
-            if (numbers[1] != -1) {
+            if (numbers[1] != IntArray.UNDEFINED) {
                 num2.setChecked(true);
             } else {
                 num2.setChecked(false);
             }
-            if (numbers[2] != -1) {
+            if (numbers[2] != IntArray.UNDEFINED) {
                 num3.setChecked(true);
             } else {
                 num3.setChecked(false);
             }
-            if (numbers[3] != -1) {
+            if (numbers[3] != IntArray.UNDEFINED) {
                 num4.setChecked(true);
             } else {
                 num4.setChecked(false);
             }
-            if (numbers[4] != -1) {
+            if (numbers[4] != IntArray.UNDEFINED) {
                 num5.setChecked(true);
             } else {
                 num5.setChecked(false);
             }
-            if (numbers[5] != -1) {
+            if (numbers[5] != IntArray.UNDEFINED) {
                 num6.setChecked(true);
             } else {
                 num6.setChecked(false);
             }
-            if (numbers[6] != -1) {
+            if (numbers[6] != IntArray.UNDEFINED) {
                 num7.setChecked(true);
             } else {
                 num7.setChecked(false);
             }
-            if (numbers[7] != -1) {
+            if (numbers[7] != IntArray.UNDEFINED) {
                 num8.setChecked(true);
             } else {
                 num8.setChecked(false);
             }
-            if (numbers[8] != -1) {
+            if (numbers[8] != IntArray.UNDEFINED) {
                 num9.setChecked(true);
             } else {
                 num9.setChecked(false);

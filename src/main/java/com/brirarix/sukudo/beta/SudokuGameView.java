@@ -633,7 +633,7 @@ public class SudokuGameView extends View {
                     // answer.
                     int digit = puzzle.getClue(row, col);
 
-                    if (digit == -1) {
+                    if (digit == SudokuPuzzle.UNDEFINED) {
                         IntArray ins = puzzle.getMyAnswer(row, col);
 
                         if (ins.getSize() == 1) {
@@ -830,9 +830,9 @@ public class SudokuGameView extends View {
 
         int clueValue = puzzle.getClue(row, col);
 
-        if (clueValue != -1) {
+        if (clueValue != SudokuPuzzle.UNDEFINED) {
 
-            if (clueValue != -1) {
+            if (clueValue != SudokuPuzzle.UNDEFINED) {
 
                 String value = String.valueOf(clueValue + 1);
                 Paint paint = cluePaint;
@@ -852,7 +852,7 @@ public class SudokuGameView extends View {
         // several values go to the painter as candidates.
         int curValue = ins.getOnlyValue();
 
-        if (curValue != -1) {
+        if (curValue != IntArray.UNDEFINED) {
             if (ins.getSize() == 1 && !ins.blNote) {
 
                 canvas.drawText(String.valueOf(curValue + 1), cellWidth / 2f, textOffset, valuePaint);

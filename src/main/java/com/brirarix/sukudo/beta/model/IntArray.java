@@ -33,10 +33,10 @@ public class IntArray implements Cloneable {
 	public IntArray reverse() {
 		int[] vs = new int[9];
 		for(int i=0; i<9; i++) {
-			if (values[i] == -1) {
+			if (values[i] == UNDEFINED) {
 				vs[i] = i;
 			} else {
-				vs[i] = -1;
+				vs[i] = UNDEFINED;
 			}
 		}
 		return new IntArray(vs);
@@ -44,7 +44,7 @@ public class IntArray implements Cloneable {
 	
 	public void init() {
 		for(int i=0; i<9; i++) {
-			values[i] = -1;
+			values[i] = UNDEFINED;
 		}
 	}
 	
@@ -53,7 +53,7 @@ public class IntArray implements Cloneable {
 	 */
 	public void init(int without) {
 		for(int i=0; i<9; i++) {
-			if (i != without) values[i] = -1;
+			if (i != without) values[i] = UNDEFINED;
 		}
 	}
 	
@@ -73,9 +73,9 @@ public class IntArray implements Cloneable {
 	 * Returns the lowest present digit, or -1 when the set is empty.
 	 */
 	public int getOnlyValue() {
-		int i = -1;
+		int i = UNDEFINED;
 		for(int j=0; j<9; j++) {
-			if (values[j] != -1) {
+			if (values[j] != UNDEFINED) {
 				i = values[j];
 				break;
 			}
@@ -88,11 +88,11 @@ public class IntArray implements Cloneable {
 	 * removes it.
 	 */
 	public void setValue(int value) {
-		if (value == -1) {
+		if (value == UNDEFINED) {
 			init();
 		} else {
 			if (values[value] == value) {
-				values[value] = -1;
+				values[value] = UNDEFINED;
 			} else {
 				values[value] = value;
 			}
@@ -106,7 +106,7 @@ public class IntArray implements Cloneable {
 	public int getSize() {
 		int size = 0;
 		for(int i=0; i<9; i++) {
-			if (values[i] != -1) size++;
+			if (values[i] != UNDEFINED) size++;
 		}
 		return size;
 	}

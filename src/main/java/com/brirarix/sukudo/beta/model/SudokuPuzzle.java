@@ -54,9 +54,9 @@ public class SudokuPuzzle {
         standardAnswers = new int[size][size];
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
-                clues[row][col] = -1;
+                clues[row][col] = UNDEFINED;
                 myAnswers[row][col] = new IntArray();
-                standardAnswers[row][col] = -1;
+                standardAnswers[row][col] = UNDEFINED;
             }
         }
         valuesCount = 0;
@@ -153,7 +153,7 @@ public class SudokuPuzzle {
     }
 
     public boolean isClue(int row, int col) {
-        return getClue(row, col) != -1;
+        return getClue(row, col) != UNDEFINED;
     }
 
     public boolean isExtraRegion(int row, int col) {
@@ -205,7 +205,7 @@ public class SudokuPuzzle {
 
                 value = myAnswers[cell.row][cell.col].getOnlyValue();
                 // An empty answer here means the cell is a clue, so the clue's digit is used.
-                if (value == -1) {
+                if (value == UNDEFINED) {
                     value = clues[cell.row][cell.col];
                 }
 
@@ -254,12 +254,12 @@ public class SudokuPuzzle {
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
                 int value = clues[row][col];
-                if (value == -1) {
+                if (value == UNDEFINED) {
                     if (myAnswers[row][col].getSize() > 1) continue;
                     else value = myAnswers[row][col].getOnlyValue();
                 }
 
-                if (value != -1 && value != standardAnswers[row][col]) {
+                if (value != UNDEFINED && value != standardAnswers[row][col]) {
                     cellErrors.add(new GridCell(row, col));
                 }
             }
@@ -278,7 +278,7 @@ public class SudokuPuzzle {
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
                 int value = clues[row][col];
-                if (value == -1) {
+                if (value == UNDEFINED) {
                     if (myAnswers[row][col].getSize() > 1) {
                         cell = new GridCell(row, col);
                         blFindError = true;
@@ -330,7 +330,7 @@ public class SudokuPuzzle {
         int count = 0;
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
-                if (clues[row][col] != -1) count++;
+                if (clues[row][col] != UNDEFINED) count++;
             }
         }
         for (int row = 0; row < size; row++) {
@@ -400,7 +400,7 @@ public class SudokuPuzzle {
                     int col = cellItem.col;
                     int clue = getClue(row, col);
 
-                    if (clue != -1) {
+                    if (clue != UNDEFINED) {
                         tmpIntArr.setValueSimple(clue);
                     }
                 }
@@ -418,7 +418,7 @@ public class SudokuPuzzle {
         for (int row = 0; row < size; row++) {
             for (int col = 0; col < size; col++) {
                 int value = getClue(row, col);
-                if (value == -1) {
+                if (value == UNDEFINED) {
                     IntArray answer = getMyAnswer(row, col);
                     // Multi-digit candidate sets are ignored.
                     if (answer.getSize() == 1) {
@@ -435,7 +435,7 @@ public class SudokuPuzzle {
      * Only for cells that are still empty. This updates valuesCount but not the numValues cache.
      */
     public void set(int row, int col, int value) {
-        assert clues[row][col] == -1;
+        assert clues[row][col] == UNDEFINED;
         clues[row][col] = value;
         valuesCount++;
     }

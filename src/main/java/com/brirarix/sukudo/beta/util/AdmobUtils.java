@@ -29,7 +29,7 @@ public class AdmobUtils {
         	else{
         		// A banner is built only when the SDK level parses above 4. Otherwise nothing is
         		// added and adView keeps its earlier value, null on a first call.
-        		if (Integer.parseInt(Build.VERSION.SDK) > 4) 
+        		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) 
         		{ 
         			adView = new AdView(pActivity, AdSize.BANNER,ADMOB_ID); 
         			FrameLayout.LayoutParams param= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 

@@ -19,7 +19,7 @@ public class GdtUtils {
      * does not return it.
      */
     public static void initGdt(Activity pActivity,boolean isBottom){
-        		if (Integer.parseInt(Build.VERSION.SDK) > 4) 
+        		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) 
         		{ 
         			adView = new AdView(pActivity, AdSize.BANNER,GDT_ID); 
         			FrameLayout.LayoutParams param= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 

@@ -53,7 +53,7 @@ public class SudokuReaderHelper {
 			for (int col = 0; col < PUZZLE_SIZE; col++) {
 				char clueChar = answers.charAt(index++);
 				if (clueChar == DOT_CHAR) {
-					values[row][col] = -1;
+					values[row][col] = SudokuPuzzle.UNDEFINED;
 				} else {
 					int clue = charToInt(clueChar);
 					if (clue < 0 || clue >= PUZZLE_SIZE) {

@@ -245,27 +245,27 @@ public class LevelSelectView extends LinearLayout {
 					R.drawable.popup_up_left_bg));
 			// y is 70 px below the cell top, minus 40 px per unit of density away from 1.5. At
 			// density 2.0 that gives 70 - 20 = 50.
-			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, v.getLeft(), v.getTop() + 70 - (int)(Math.abs(density - 1.5f) * 40));
+			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, v.getLeft(), v.getTop() + 70 - (int)(Math.abs(density - STANDARD_DENSITY) * 40));
 		} else if (column == 1) {
 			mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(
 					R.drawable.popup_up_center_bg));
 			// Columns 1 to 3 use fixed dp x offsets (10, 90, 95) rather than the cell's left edge.
 			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, ScreenUtil.dip2px(mContext, 10),
 					v.getTop() + 70
-					- (int)(Math.abs(density - 1.5f) * 40));
+					- (int)(Math.abs(density - STANDARD_DENSITY) * 40));
 		} else if (column == 2) {
 			mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(
 					R.drawable.popup_up_center_bg));
 			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, ScreenUtil.dip2px(mContext, 90),
 					v.getTop() + 70
-					- (int)(Math.abs(density - 1.5f) * 40));
+					- (int)(Math.abs(density - STANDARD_DENSITY) * 40));
 		} else if (column == 3) {
 
 			mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(
 					R.drawable.popup_up_right_bg));
 			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, ScreenUtil.dip2px(mContext, 95),
 					v.getTop() + 70
-					- (int)(Math.abs(density - 1.5f) * 40));
+					- (int)(Math.abs(density - STANDARD_DENSITY) * 40));
 		}
 	}
 

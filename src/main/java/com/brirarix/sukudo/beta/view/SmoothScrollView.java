@@ -150,7 +150,7 @@ public class SmoothScrollView extends AdapterView<BaseAdapter> {
 		mScrollInterpolator = new WorkspaceOvershootInterpolator();
 		scroller = new Scroller(getContext(), mScrollInterpolator);
 		scroller.forceFinished(true);
-		holderParams = new ViewGroup.LayoutParams(-1, -1);
+		holderParams = new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	}
 
 	@Override
