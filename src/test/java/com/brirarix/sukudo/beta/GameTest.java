@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 12 and 13: playing, the toolbars and tools, solving and viewing a solved puzzle. */
+/** Playing, the toolbars and tools, solving and viewing a solved puzzle. */
 @Config(shadows = GameTest.CreatingDialogsShadowActivity.class)
 public class GameTest extends AppTestCase {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the level select's tabs, paged grid, popup and requery. */
+/** The level select's tabs, paged grid, popup and requery. */
 public class LevelSelectTest extends AppTestCase {
 
 	private ActivityController<LevelSelectActivity> open(int type) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: check, hint, eliminate and the coins they cost. */
+/** Check, hint, eliminate and the coins they cost. */
 public class PaidAidsTest extends AppTestCase {
 
 	private static void sweep(SudokuGameActivity game) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 16: the bundled puzzle database, where it is copied to and what persists in it. */
+/** The bundled puzzle database, where it is copied to and what persists in it. */
 public class PuzzleDatabaseTest extends AppTestCase {
 
 	private static final int[] TYPES = { 0, 1, 6, 3, 4, 7 };

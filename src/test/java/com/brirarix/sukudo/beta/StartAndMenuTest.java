@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Jobs 1-4, 14 and 15: the start, the main menu, help, the boards and the ads. */
+/** The start, the main menu, help, the boards and the ads. */
 public class StartAndMenuTest extends AppTestCase {
 
 	private static String nextActivity(Activity activity) {
