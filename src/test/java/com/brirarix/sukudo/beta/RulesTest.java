@@ -14,7 +14,7 @@ import com.brirarix.sukudo.db.SudokuDatabase;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: solving, errors, candidates, time, score and rewards. */
+/** The game rules: solving, errors, candidates, time, score and rewards. */
 public class RulesTest extends AppTestCase {
 
 	/** Puzzle 1 (standard) decoded again with the given extra regions, its answer filled in. */
