@@ -78,7 +78,7 @@ public class SudokuReaderHelper {
 		IntArray[][] values = new IntArray[PUZZLE_SIZE][PUZZLE_SIZE];
 		int index = 0;
 		// This needs 81 '|'-separated cells in row-major order. split drops trailing empty
-		// strings, so an empty last cell makes cells too short. "N37" marks a note and passes 2 and
+		// strings, so an empty last cell leaves too few cells. "N37" marks a note and passes 2 and
 		// 6 to setValue.
 		String[] cells = myAnswers.split("\\|");
 		for (int row = 0; row < PUZZLE_SIZE; row++) {
